@@ -1,0 +1,124 @@
+package com.welvaza.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.baidu.mobstat.StatService;
+import com.welvaza.BlueApp;
+import com.welvaza.R;
+import com.welvaza.util.CommAction;
+import com.welvaza.util.MyHandler;
+import com.welvaza.util.ResultAndHttpUtil;
+import com.welvaza.util.SimpleSocket;
+import com.welvaza.view.EditView;
+
+import java.io.IOException;
+
+public class RegisterActivity extends BaseActivity {
+	private ImageView leftiv;
+	String account;
+	String password;
+	String rePwd;
+	private EditView shoujihao;
+	private EditView mima;
+	private EditView chongfumima;
+	private Button zhuce;
+	private MyHandler handler = new MyHandler()
+	{
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 22:
+				Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+				BlueApp.saveUserNameAndPwd(account,password);
+				RegisterActivity.this.startActivity(new Intent(RegisterActivity.this,MainActivity.class));
+				finish();
+				break;
+			case 23:
+				Toast.makeText(RegisterActivity.this, "该手机号已注册!", 1).show();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+		private View.OnClickListener clickLis = new View.OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v) {
+					switch (v.getId()) {
+					case R.id.register_zhuce:
+						account = shoujihao.getEtText();
+						password = mima.getEtText();
+						rePwd = chongfumima.getEtText();
+						if(account.length() != 11)
+						{
+							Toast.makeText(RegisterActivity.this, "不合法的手机号", Toast.LENGTH_SHORT).show();
+							break;
+						}
+						if(password.length() <6)
+						{
+							Toast.makeText(RegisterActivity.this, "密码不能小于6位", Toast.LENGTH_SHORT).show();
+							break;
+						}
+						if(!password.equals(rePwd))
+						{
+							Toast.makeText(RegisterActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
+							break;
+						}
+						register(account,password);
+						break;
+					case R.id.title_left:
+						finish();
+						break;
+
+					default:
+						break;
+					}
+			}
+		};
+
+		@Override
+		protected void onResume() {
+			super.onResume();
+			StatService.onResume(this);
+		}
+
+		@Override
+		protected void onPause() {
+
+			super.onPause();
+
+			StatService.onPause(this);
+
+		}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		ResultAndHttpUtil.handler = handler;
+		shoujihao = (EditView) findViewById(R.id.register_shoujihao);
+		mima = (EditView) findViewById(R.id.register_mima);
+		chongfumima = (EditView) findViewById(R.id.register_chongfumima);
+		zhuce = (Button) findViewById(R.id.register_zhuce);
+		leftiv = (ImageView) findViewById(R.id.title_left);
+		
+		leftiv.setOnClickListener(clickLis);
+		zhuce.setOnClickListener(clickLis);
+	}
+	private void register(String account,String password){
+		try {
+			String temp = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&" + "mobile=%s&password=%s&" + "vcode=%s", CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1], account,password,12456);
+			SimpleSocket.getInstance(this).sendInfo((short) 2013,temp.getBytes(),0);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

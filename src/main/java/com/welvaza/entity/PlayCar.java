@@ -1,0 +1,4 @@
+package com.welvaza.entity;
+
+public class PlayCar {
+}
