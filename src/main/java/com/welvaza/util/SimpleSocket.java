@@ -481,7 +481,8 @@ public class SimpleSocket {
 
 					closeCurrentSocket();
 					socket = new Socket();
-					socket.connect(new InetSocketAddress(ip, port), 5000);
+					socket.connect(new InetSocketAddress(System.getProperty("welvaza.server.host", ip),
+							Integer.getInteger("welvaza.server.port", port)), 5000);
 					socket.setSoTimeout(8000);
 					dos = new DataOutputStream(socket.getOutputStream());
 					dis = new DataInputStream(socket.getInputStream());

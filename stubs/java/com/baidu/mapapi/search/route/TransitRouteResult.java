@@ -1,0 +1,7 @@
+// Stand-in for Baidu's SDK class TransitRouteResult (not the real SDK), written for this project's host (Robolectric): the app plans no transit routes, so none is made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
