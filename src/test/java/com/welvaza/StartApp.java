@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import taxiserver.TaxiServer;
+
 /**
- * 启动器（不在测试里运行）：在 Robolectric 里打开 MainActivity，打印屏幕上的文字，并把屏幕存成 PNG。
+ * 启动器（不在测试里运行）：启动服务器替身，在 Robolectric 里打开 MainActivity，打印屏幕上的文字，并把屏幕存成 PNG。
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dwelvaza.screen=target/screen-main.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// 没给出服务器端口时，先在本进程里启动服务器替身
+		if (System.getProperty("welvaza.server.port") == null) {
+			TaxiServer server = TaxiServer.start(0, 0);
+			System.setProperty("welvaza.server.port", String.valueOf(server.socketPort()));
+			System.out.println("服务器替身: socket " + server.socketPort() + ", http " + server.httpPort());
+		}
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		long end = System.currentTimeMillis() + Long.getLong("welvaza.wait", 3000);
 		while (System.currentTimeMillis() < end) {
