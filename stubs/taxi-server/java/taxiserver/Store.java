@@ -154,7 +154,9 @@ final class Store {
 			return "该手机号已注册";
 		if (blank(password))
 			return "密码不能为空";
-		if (!takeCode(mobile, vcode))
+		// RegisterActivity registers on one screen with a fixed vcode and never asks for a code:
+		// the code is checked only once one was sent to this number (RegistyzmActivity).
+		if (codes.containsKey(mobile) && !takeCode(mobile, vcode))
 			return "验证码错误";
 		User u = new User();
 		u.uid = nextUid++;
@@ -229,7 +231,7 @@ final class Store {
 			case "subscribe": return subscribe(q, u);
 			case "cancel_sub": return cancel(q, u);
 			case "again_order": return again(q, u);
-			case "get_order_row": return ok(open(u) == null ? null : rowWithWait(open(u)));
+			case "get_order_row": return ok(toShow(u) == null ? null : rowWithWait(toShow(u)));
 			case "get_order_list": return orderList(q, u);
 			case "complaint": return complaint(q, u);
 			case "add_comments": return comment(q, u);
@@ -578,6 +580,16 @@ final class Store {
 		for (int k = orders.size() - 1; k >= 0; k--) {
 			Order o = orders.get(k);
 			if (o.uid == u.uid && o.state != CANCELLED && o.state != DONE)
+				return o;
+		}
+		return null;
+	}
+
+	/** What the app shows at login (get_order_row): the newest order unfinished, or done and not yet rated. */
+	private Order toShow(User u) {
+		for (int k = orders.size() - 1; k >= 0; k--) {
+			Order o = orders.get(k);
+			if (o.uid == u.uid && o.state != CANCELLED && (o.state != DONE || o.comments == null))
 				return o;
 		}
 		return null;

@@ -174,6 +174,26 @@ public final class TaxiServer {
 		return store.complaints();
 	}
 
+	/** What the update check (2012) answers from now on: the version code and whether the update is forced; returns the values before. */
+	public Map<String, Object> version(long subver, boolean update) {
+		Map<String, Object> v = store.version();
+		synchronized (v) {
+			Map<String, Object> before = new LinkedHashMap<>(v);
+			v.put("subver", subver);
+			v.put("update", update);
+			return before;
+		}
+	}
+
+	/** Registers an account as the app does (a code by the SMS stand-in, then the code back); a refusal throws IllegalStateException. */
+	public void register(String mobile, String password) {
+		String err = store.sendCode(mobile, true);
+		if (err == null)
+			err = store.register(mobile, password, store.lastCode(mobile));
+		if (err != null)
+			throw new IllegalStateException(err);
+	}
+
 	// ---- the driver control (also on HTTP /driver/...); a refusal throws IllegalStateException
 
 	public Map<String, Object> accept(String orderNum, int driverUid) {

@@ -227,6 +227,7 @@ public class IActivity  extends BaseActivity{
 					installApk(file);
 					pd.dismiss(); //结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss(); //下载或签名校验失败，也结束掉进度条对话框
 					Message msg = new Message();
 					msg.what = 34;
 					handler.sendMessage(msg);

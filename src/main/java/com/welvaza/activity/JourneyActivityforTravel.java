@@ -86,10 +86,13 @@ public class JourneyActivityforTravel extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// Registered again on every start because other screens overwrite the static handler slot.
-		// The current page number is then requested.
+		// The list is then reloaded from page 1 (a later page would be appended again); a rating
+		// given meanwhile comes back with its order, so BlueApp.bluetar is cleared.
 		ResultAndHttpUtil.handler = handler;
 		Log.i("journey-onStart", "onstart()");
 		Log.i("journey-onStart", page+"");
+		page = 1;
+		BlueApp.bluetar = 0;
 		getOrderHistoryList(page);
 	}
 	
@@ -226,7 +229,6 @@ public class JourneyActivityforTravel extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_left:
-				// bluetar is reset only through the title button, not the system back key.
 				BlueApp.bluetar = 0;
 				finish();
 				break;

@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
                     List<DrivingRouteLine> rl = result.getRouteLines();
                     if (rl.size() > 0) {
                         DrivingRouteLine julishijian = rl.get(0);
-                        jvli = Double.parseDouble(julishijian.getDistance() / 1000 + "." + julishijian.getDistance() % 1000 / 10);
+                        jvli = julishijian.getDistance() / 10 / 100.0;
                         luchengshijian = julishijian.getDuration() / 60;
                         if (BlueApp.startSearch != null && BlueApp.endSearch != null) {
                             Log.i("move", "============" + ((SimpleSocket.getInstance() == null ? "null" : "no")));
@@ -1796,6 +1796,7 @@ public class MainActivity extends BaseActivity {
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss(); //下载或签名校验失败，也结束掉进度条对话框
                     Message msg = new Message();
                     msg.what = 34;
                     handler.sendMessage(msg);

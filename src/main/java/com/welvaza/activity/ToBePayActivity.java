@@ -121,8 +121,8 @@ public class ToBePayActivity extends BaseActivity {
 	private void initView() {
 		// time_order is read as seconds. The 1000L factor makes the product a long, so
 		// 1,500,000,000 s becomes 1,500,000,000,000 ms without int overflow.
-		sdf.format(new Date(Integer.parseInt(order
-				.getTime_order()) * 1000L));
+		item2Time.setText(sdf.format(new Date(Integer.parseInt(order
+				.getTime_order()) * 1000L)));
 		if(order!=null&&order.getTaxi()!=null){
 			// Driver details arrive later through handler, as message 9 on success or 10 on
 			// failure.

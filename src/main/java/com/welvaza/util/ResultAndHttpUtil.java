@@ -12,6 +12,7 @@ import com.welvaza.entity.Driver;
 import com.welvaza.entity.HistoryIndent;
 import com.welvaza.entity.MessageBean;
 import com.welvaza.entity.Order;
+import com.welvaza.entity.Piles;
 import com.welvaza.entity.Travel;
 import com.welvaza.entity.User;
 import com.welvaza.entity.Version;
@@ -635,6 +636,38 @@ public class ResultAndHttpUtil
 			}
 			break;
 			
+		case 1028:// 充电桩
+			try {
+				final JSONObject jo = new JSONObject(servResult);
+				Log.i("findPiles====", ""+servResult);
+				if (jo.getInt("code") == 200) {
+					List<Piles> piles = new ArrayList<Piles>();
+					JSONArray jsonArray = new JSONArray(jo.getString("result"));
+					for (int i1 = 0; i1 < jsonArray.length(); i1++) {
+						JSONObject jsonObj = jsonArray.getJSONObject(i1);
+						Piles p = new Piles();
+						p.setId(jsonObj.getInt("id"));
+						p.setName(jsonObj.getString("name"));
+						p.setAdds(jsonObj.getString("adds"));
+						p.setLat(jsonObj.getDouble("lat"));
+						p.setLog(jsonObj.getDouble("log"));
+						p.setZhlv(jsonObj.getInt("zhlv"));
+						p.setJiaolv(jsonObj.getInt("jiaolv"));
+						p.setFree(jsonObj.getInt("free"));
+						p.setMemo(jsonObj.getString("memo"));
+						piles.add(p);
+					}
+					message = handler.obtainMessage(45, piles);
+				} else {
+					message = handler.obtainMessage(46);
+				}
+				handler.sendMessage(message);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				saveLogMessage(e);
+			}
+			break;
+
 		case 1029://投诉司机
 			try {
 				final JSONObject jo = new JSONObject(servResult);

@@ -598,6 +598,9 @@ public class SimpleSocket {
 					} catch (Exception e1) {
 					}
 				} finally {
+					// close() 已关掉本连接；静态的流和 socket 此时可能已属于新实例的连接
+					if (isClose)
+						break;
 					try {
 						if (dis != null) {
 							dis.close();
