@@ -303,6 +303,8 @@ public class IActivity  extends BaseActivity{
     @Override
 	protected void onResume() {
 		super.onResume();
+		// Taken back each time, because the screens opened from here take the slot over.
+		ResultAndHttpUtil.handler=handler;
 		StatService.onResume(this);
 	}
 

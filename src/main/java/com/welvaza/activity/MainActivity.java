@@ -903,6 +903,7 @@ public class MainActivity extends BaseActivity {
                                 BlueApp.isOpen = false;
                                 if (time_order.equals("现在")) {
                                     type = 0;
+                                    lDate = 0;
                                     str = xitong + "";
                                 } else {
                                     String[] sj = time_order.split(" ");

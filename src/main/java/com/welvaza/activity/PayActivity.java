@@ -1,5 +1,6 @@
 package com.welvaza.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -92,6 +93,13 @@ public class PayActivity extends BaseActivity {
 				break;
 			case 40:// 下单失败, obj is the server's reason
 				Toast.makeText(PayActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				break;
+			case 25:// 司机确认已付款: to the rating screen, as MainActivity does
+				Intent intent = new Intent(PayActivity.this, EvaluateActivity.class);
+				intent.putExtra("orderId", MainActivity.dingdan);
+				intent.putExtra("partner", BlueApp.driver.getPartner());
+				startActivity(intent);
+				finish();
 				break;
 			}
 		};

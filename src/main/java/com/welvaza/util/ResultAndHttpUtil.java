@@ -622,6 +622,7 @@ public class ResultAndHttpUtil
 						o.setCityId(jsonObj.getInt("cityid"));
 						o.setTaxiType(jsonObj.getInt("cid"));
 						o.setState(jsonObj.getInt("state"));
+						readDetails(jsonObj, o);
 
 						orders.add(o);
 					}
@@ -735,7 +736,6 @@ public class ResultAndHttpUtil
 						o.setType(Integer.parseInt(jsonObj.getString("type")));
 						o.setStart(jsonObj.getString("start"));
 						o.setEnd(jsonObj.getString("end"));
-						o.setTaxi(jsonObj.getString("taxi"));
 						o.setStart_lat(Double.parseDouble(jsonObj.getString("start_lat")));
 						o.setEnd_lat(Double.parseDouble(jsonObj.getString("end_lat")));
 						o.setStart_lng(Double.parseDouble(jsonObj.getString("start_lng")));
@@ -749,47 +749,13 @@ public class ResultAndHttpUtil
 						o.setTaxiType(Integer.parseInt(jsonObj.getString("cid")));
 						o.setState(Integer.parseInt(jsonObj.getString("state")));						
 						o.setAppId(Integer.parseInt(jsonObj.getString("appid")));
-						o.setPartner(jsonObj.getString("partner"));
 						o.setStart_time(jsonObj.getString("start_time"));
 						o.setOvertime(jsonObj.getString("overtime"));
 						o.setDateline(jsonObj.getString("dateline"));
 						o.setOrder_km(Double.parseDouble(jsonObj.getString("order_km")));
 						o.setOrder_date(Integer.parseInt(jsonObj.getString("order_date")));		
 						Log.i("order==", o.toString());
-						String rule = jsonObj.getString("rules");
-						Cost cost = new Cost();
-						// An empty string means no rules, and cost keeps its default values.
-						// Otherwise rules must be a JSON object, or getJSONObject throws and the
-						// whole reply is dropped.
-						if (!rule.equals("")) {
-							Log.i("rules===", "xxwww");
-							JSONObject jrules = jsonObj.getJSONObject("rules");
-							cost.setTital(jrules.getDouble("tital"));
-							cost.setQbj(jrules.getDouble("qbj"));
-							cost.setYuancheng(jrules.getDouble("yuancheng"));
-							cost.setYejianfei(jrules.getDouble("yejianfei"));
-							cost.setShichangfei(jrules.getDouble("shichangfei"));
-							cost.setMeigongli(jrules.getDouble("meigongli"));
-							cost.setKm(jrules.getDouble("km"));
-							cost.setTime(jrules.getDouble("time"));
-							Log.i("rules===", "xxwww11");
-						}
-						o.setCost(cost);
-						
-						String comment = jsonObj.getString("comments");
-						Comments comments = new Comments();
-						// An empty string means no comment, and comments stays empty. Otherwise
-						// comments must be a JSON object, or the whole reply is dropped.
-						if (!"".equals(comment)) {
-							Log.i("comments==", "xxxxx");
-							JSONObject jcomments = jsonObj.getJSONObject("comments");							
-							comments.setId(jcomments.getString("id"));
-							comments.setContents(jcomments.getString("contents"));
-							comments.setOrderid(jcomments.getString("orderid"));
-							comments.setTar(Integer.parseInt(jcomments.getString("tar")));
-							
-						}
-						o.setComments(comments);	
+						readDetails(jsonObj, o);
 						Log.i("order1==", o.toString());
 
 						orders.add(o);
@@ -925,6 +891,49 @@ public class ResultAndHttpUtil
 		    
 		}
 	}
+	/**
+	 * Reads the driver (taxi), partner, fare rules and comments of one order row, as the lists of
+	 * 1013 and 1031 both carry them.
+	 */
+	private static void readDetails(JSONObject jsonObj, Order o) throws JSONException {
+		o.setTaxi(jsonObj.getString("taxi"));
+		o.setPartner(jsonObj.getString("partner"));
+		String rule = jsonObj.getString("rules");
+		Cost cost = new Cost();
+		// An empty string means no rules, and cost keeps its default values.
+		// Otherwise rules must be a JSON object, or getJSONObject throws and the
+		// whole reply is dropped.
+		if (!rule.equals("")) {
+			Log.i("rules===", "xxwww");
+			JSONObject jrules = jsonObj.getJSONObject("rules");
+			cost.setTital(jrules.getDouble("tital"));
+			cost.setQbj(jrules.getDouble("qbj"));
+			cost.setYuancheng(jrules.getDouble("yuancheng"));
+			cost.setYejianfei(jrules.getDouble("yejianfei"));
+			cost.setShichangfei(jrules.getDouble("shichangfei"));
+			cost.setMeigongli(jrules.getDouble("meigongli"));
+			cost.setKm(jrules.getDouble("km"));
+			cost.setTime(jrules.getDouble("time"));
+			Log.i("rules===", "xxwww11");
+		}
+		o.setCost(cost);
+		
+		String comment = jsonObj.getString("comments");
+		Comments comments = new Comments();
+		// An empty string means no comment, and comments stays empty. Otherwise
+		// comments must be a JSON object, or the whole reply is dropped.
+		if (!"".equals(comment)) {
+			Log.i("comments==", "xxxxx");
+			JSONObject jcomments = jsonObj.getJSONObject("comments");							
+			comments.setId(jcomments.getString("id"));
+			comments.setContents(jcomments.getString("contents"));
+			comments.setOrderid(jcomments.getString("orderid"));
+			comments.setTar(Integer.parseInt(jcomments.getString("tar")));
+			
+		}
+		o.setComments(comments);	
+	}
+
 	public void saveLogMessage(Exception e) {
 
 	}

@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 个人中心：各行入口、版本更新、消息提示 */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +149,16 @@ public class IActivityTest extends AppTestSupport {
 	@Test
 	public void sameVersionIsTheLatest() throws Exception {
 		versionBefore = server.version(appVersionCode(), true);
-		IActivity i = openAccount(loggedInMain(newUser()));
+		MainActivity main = loggedInMain(newUser());
+		main.findViewById(R.id.title_left).performClick();
+		ActivityController<IActivity> c = Robolectric.buildActivity(IActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		IActivity i = c.get();
+		// 先进消息再回来：回复仍交给这一页
+		i.findViewById(R.id.rl_message).performClick();
+		c.pause().stop();
+		Robolectric.buildActivity(MessageActivity.class, shadowOf(i).getNextStartedActivity()).setup();
+		c.restart().resume();
+		ShadowToast.reset(); // 主页自己的更新检查若早到了这一页，它的提示不算
 		i.findViewById(R.id.rl_banben).performClick();
 		waitForToast("当前已是最新版本");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

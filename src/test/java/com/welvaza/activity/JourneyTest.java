@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welvaza.R;
@@ -17,12 +18,14 @@ import com.welvaza.R;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest extends OrderTestSupport {
@@ -118,7 +121,7 @@ public class JourneyTest extends OrderTestSupport {
 		String done = toPay("北京西站", 5.2, 20);
 		server.paid(done);
 		String num = book(1, System.currentTimeMillis() / 1000 + 7200, "首都机场");
-		accept(num);
+		int uid = accept(num);
 
 		OrderDetailsActivity d = details(3, 0);
 		assertEquals("待出发", text(d, R.id.item2_state));
@@ -133,12 +136,26 @@ public class JourneyTest extends OrderTestSupport {
 		assertEquals("待支付", text(d, R.id.item2_state));
 		assertEquals(View.VISIBLE, shown(d, R.id.daizhifu_cell));
 		assertEquals(order(num).get("pay_money") + "元", text(d, R.id.tv_money));
+		// 司机、明细和去支付都来自这一单的 taxi 与 rules
+		OrderDetailsActivity toPay = d;
+		waitFor("司机信息", () -> server.driver(uid).get("name").equals(text(toPay, R.id.tv_driver_name)));
+		Object tital = ((Map<?, ?>) order(num).get("rules")).get("tital");
+		d.findViewById(R.id.tv_look_paydetail).performClick();
+		assertEquals(String.valueOf(tital), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.zhifumingxi_zongchefei)).getText().toString());
+		d.findViewById(R.id.bt_confirm_pay).performClick();
+		assertEquals("￥" + tital + "元", text(opened(d, PayActivity.class), R.id.pay_tital));
 
 		d = details(3, 1);
 		assertEquals("已完成", text(d, R.id.item2_state));
 		assertEquals(View.VISIBLE, shown(d, R.id.yizhifu_cell));
 		assertEquals(order(done).get("pay_money") + "元", text(d, R.id.pay_money_ok));
 		assertEquals(View.VISIBLE, shown(d, R.id.star_pingjia));
+		((RatingBar) d.findViewById(R.id.rt_bar)).setRating(4);
+		d.findViewById(R.id.bt_submit).performClick();
+		waitForToast("评价成功");
+		d = details(3, 1); // 评过的一单显示自己的星，不再给评价表
+		assertEquals(View.VISIBLE, shown(d, R.id.star_ok));
+		assertEquals(View.GONE, shown(d, R.id.star_pingjia));
 		d = details(3, 2);
 		assertEquals("已取消", text(d, R.id.item2_state));
 		assertEquals(View.VISIBLE, shown(d, R.id.quxiao_cell));

@@ -150,11 +150,25 @@ public class MainBookingTest extends AppTestSupport {
 	public void noDriverOffersResendAndCancel() {
 		MainActivity a = openLoggedIn();
 		pickDestination(a, "望京");
+		// 先约今天 00:00：早于现在，服务器不收；关掉重选，用车时间回到"现在"
+		a.findViewById(R.id.main_yongcheshijian).performClick();
+		AlertDialog t = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) t.findViewById(R.id.datetime_hour)).setValue(0);
+		((NumberPicker) t.findViewById(R.id.datetime_minute)).setValue(0);
+		t.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		a.findViewById(R.id.main_hujiao).performClick();
+		waitForToast("预约时间不能早于当前时间");
+		a.findViewById(R.id.main_close).performClick();
+		assertEquals("现在", text(a, R.id.main_shijian));
+		pickDestination(a, "望京");
+		a.historyTime = 0; // 5 秒内再点"用车"不算：当作已过了 5 秒
 		String order = book(a);
 		assertEquals(60, a.secondsClient);
 		noDriver(a).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("重新发送", () -> a.findViewById(R.id.main_wait_time_biankuang).getVisibility() == View.VISIBLE);
 		assertEquals("等待接单", text(a, R.id.title_center));
+		assertEquals("1", server.order(order).get("state")); // 现在叫的车重新发出，不是被取消
 		noDriver(a).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor("取消叫车", () -> text(a, R.id.title_center).equals("专车"));
 		assertEquals("呼叫专车", text(a, R.id.main_hujiao));

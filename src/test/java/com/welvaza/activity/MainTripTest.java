@@ -1,6 +1,7 @@
 package com.welvaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,14 +95,14 @@ public class MainTripTest extends RideTestSupport {
 		pay.findViewById(R.id.pay_weixin).performClick();
 		waitForToast("支付未完成");
 		assertEquals("7", state());
-		// 乘客付了现金，司机确认；回到主页
+		// 乘客付了现金，司机确认：付款页还在前面，就由它转到评价页
 		server.paid(order);
-		pay.findViewById(R.id.title_left).performClick();
-		main.restart().resume();
-		waitFor("评价页", () -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent rate = shadowOf(a).getNextStartedActivity();
+		waitFor("评价页", () -> shadowOf(pay).peekNextStartedActivity() != null);
+		Intent rate = shadowOf(pay).getNextStartedActivity();
 		assertEquals(EvaluateActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals(order, rate.getStringExtra("orderId"));
+		assertEquals(server.driver(2001).get("partner"), rate.getStringExtra("partner"));
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
