@@ -22,10 +22,6 @@ public class Car {
 		this.speed = speed;
 	}
 
-	public int getDsct() {
-		return dsct;
-	}
-
 	public void setDsct(int dsct) {
 		this.dsct = dsct;
 	}

@@ -22,16 +22,8 @@ public class City {
 		this.name = name;
 	}
 
-	public String getCtc_baidu() {
-		return ctc_baidu;
-	}
-
 	public void setCtc_baidu(String ctc_baidu) {
 		this.ctc_baidu = ctc_baidu;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

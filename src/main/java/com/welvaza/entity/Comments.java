@@ -16,16 +16,8 @@ public class Comments implements Serializable {
 		this.id = id;
 	}
 
-	public String getOrderid() {
-		return orderid;
-	}
-
 	public void setOrderid(String orderid) {
 		this.orderid = orderid;
-	}
-
-	public String getContents() {
-		return contents;
 	}
 
 	public void setContents(String contents) {

@@ -1,6 +1,9 @@
 package com.welvaza.entity;
 
-public class HistoryIndent {
+/**
+ * 未完成的订单 (reply 1010): its state and, once the trip has ended, the fare parts it inherits from Cost.
+ */
+public class HistoryIndent extends Cost {
 	private int historyState;
 	private int state;
 	private int type;
@@ -10,16 +13,6 @@ public class HistoryIndent {
 	private String phone;
 	private String partner;
 	private String order_km;
-	private double tital;
-	private double qbj; //起步价
-	private double yuancheng; //远程费用
-	private double yejianfei; //夜间服务费
-	private double shichangfei; //市场费用
-	private double meigongli; //每公里费用
-
-	public int getHistoryState() {
-		return historyState;
-	}
 
 	public void setHistoryState(int historyState) {
 		this.historyState = historyState;
@@ -89,56 +82,8 @@ public class HistoryIndent {
 		this.order_km = order_km;
 	}
 
-	public double getTital() {
-		return tital;
-	}
-
-	public void setTital(double tital) {
-		this.tital = tital;
-	}
-
-	public double getQbj() {
-		return qbj;
-	}
-
-	public void setQbj(double qbj) {
-		this.qbj = qbj;
-	}
-
-	public double getYuancheng() {
-		return yuancheng;
-	}
-
-	public void setYuancheng(double yuancheng) {
-		this.yuancheng = yuancheng;
-	}
-
-	public double getYejianfei() {
-		return yejianfei;
-	}
-
-	public void setYejianfei(double yejianfei) {
-		this.yejianfei = yejianfei;
-	}
-
-	public double getShichangfei() {
-		return shichangfei;
-	}
-
-	public void setShichangfei(double shichangfei) {
-		this.shichangfei = shichangfei;
-	}
-
-	public double getMeigongli() {
-		return meigongli;
-	}
-
-	public void setMeigongli(double meigongli) {
-		this.meigongli = meigongli;
-	}
-
 	@Override
 	public String toString() {
-		return "HistoryIndent{state=" + state + ", type=" + type + ", order_num=" + order_num + ", taxi=" + taxi + ", phone=" + phone + ", order_km=" + order_km + ", tital=" + tital + "}";
+		return "HistoryIndent{state=" + state + ", type=" + type + ", order_num=" + order_num + ", taxi=" + taxi + ", phone=" + phone + ", order_km=" + order_km + ", tital=" + getTital() + "}";
 	}
 }

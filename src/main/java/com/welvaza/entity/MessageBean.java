@@ -39,10 +39,6 @@ public class MessageBean {
 		this.kstime = kstime;
 	}
 
-	public String getJstime() {
-		return jstime;
-	}
-
 	public void setJstime(String jstime) {
 		this.jstime = jstime;
 	}

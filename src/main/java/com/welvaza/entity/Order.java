@@ -95,32 +95,16 @@ public class Order implements Serializable {
 		this.end = end;
 	}
 
-	public double getStart_lat() {
-		return start_lat;
-	}
-
 	public void setStart_lat(double start_lat) {
 		this.start_lat = start_lat;
-	}
-
-	public double getStart_lng() {
-		return start_lng;
 	}
 
 	public void setStart_lng(double start_lng) {
 		this.start_lng = start_lng;
 	}
 
-	public double getEnd_lat() {
-		return end_lat;
-	}
-
 	public void setEnd_lat(double end_lat) {
 		this.end_lat = end_lat;
-	}
-
-	public double getEnd_lng() {
-		return end_lng;
 	}
 
 	public void setEnd_lng(double end_lng) {
@@ -151,16 +135,8 @@ public class Order implements Serializable {
 		this.overtime = overtime;
 	}
 
-	public String getDateline() {
-		return dateline;
-	}
-
 	public void setDateline(String dateline) {
 		this.dateline = dateline;
-	}
-
-	public int getOrder_date() {
-		return order_date;
 	}
 
 	public void setOrder_date(int order_date) {
@@ -183,32 +159,16 @@ public class Order implements Serializable {
 		this.pay_money = pay_money;
 	}
 
-	public int getPayment() {
-		return payment;
-	}
-
 	public void setPayment(int payment) {
 		this.payment = payment;
-	}
-
-	public int getCityId() {
-		return cityId;
 	}
 
 	public void setCityId(int cityId) {
 		this.cityId = cityId;
 	}
 
-	public int getTaxiType() {
-		return taxiType;
-	}
-
 	public void setTaxiType(int taxiType) {
 		this.taxiType = taxiType;
-	}
-
-	public int getAppId() {
-		return appId;
 	}
 
 	public void setAppId(int appId) {

@@ -39,14 +39,6 @@ public class User {
 		return telpwd;
 	}
 
-	public void setTelpwd(String telpwd) {
-		this.telpwd = telpwd;
-	}
-
-	public int getGender() {
-		return gender;
-	}
-
 	public void setGender(int gender) {
 		this.gender = gender;
 	}
@@ -59,10 +51,6 @@ public class User {
 		this.buffersize = buffersize;
 	}
 
-	public int getCachetime() {
-		return cachetime;
-	}
-
 	public void setCachetime(int cachetime) {
 		this.cachetime = cachetime;
 	}
@@ -73,10 +61,6 @@ public class User {
 
 	public void setHearttime(int hearttime) {
 		this.hearttime = hearttime;
-	}
-
-	public int getLolatime() {
-		return lolatime;
 	}
 
 	public void setLolatime(int lolatime) {

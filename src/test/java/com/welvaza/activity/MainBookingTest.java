@@ -83,6 +83,17 @@ public class MainBookingTest extends AppTestSupport {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** 点用车时间，选第 day 天（0 今天）的 hour:minute，确定 */
+	private static void pickTime(MainActivity a, int day, int hour, int minute) {
+		a.findViewById(R.id.main_yongcheshijian).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) d.findViewById(R.id.datetime_day)).setValue(day);
+		((NumberPicker) d.findViewById(R.id.datetime_hour)).setValue(hour);
+		((NumberPicker) d.findViewById(R.id.datetime_minute)).setValue(minute);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
 	/** 已选好目的地、估好价时点"用车"，等到下单成功 */
 	private String book(MainActivity a) {
 		a.findViewById(R.id.main_hujiao).performClick();
@@ -116,13 +127,7 @@ public class MainBookingTest extends AppTestSupport {
 	public void bookForTomorrowMorning() {
 		MainActivity a = openLoggedIn();
 		pickDestination(a, "望京");
-		a.findViewById(R.id.main_yongcheshijian).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((NumberPicker) d.findViewById(R.id.datetime_day)).setValue(1);
-		((NumberPicker) d.findViewById(R.id.datetime_hour)).setValue(9);
-		((NumberPicker) d.findViewById(R.id.datetime_minute)).setValue(30);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		pickTime(a, 1, 9, 30);
 		assertEquals("明天 09:30", text(a, R.id.main_shijian));
 		Map<String, Object> o = server.order(book(a));
 		Calendar c = Calendar.getInstance();
@@ -151,12 +156,7 @@ public class MainBookingTest extends AppTestSupport {
 		MainActivity a = openLoggedIn();
 		pickDestination(a, "望京");
 		// 先约今天 00:00：早于现在，服务器不收；关掉重选，用车时间回到"现在"
-		a.findViewById(R.id.main_yongcheshijian).performClick();
-		AlertDialog t = ShadowAlertDialog.getLatestAlertDialog();
-		((NumberPicker) t.findViewById(R.id.datetime_hour)).setValue(0);
-		((NumberPicker) t.findViewById(R.id.datetime_minute)).setValue(0);
-		t.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		pickTime(a, 0, 0, 0);
 		a.findViewById(R.id.main_hujiao).performClick();
 		waitForToast("预约时间不能早于当前时间");
 		a.findViewById(R.id.main_close).performClick();
