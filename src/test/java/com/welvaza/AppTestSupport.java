@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvaza.activity.ActivityController;
 import com.welvaza.activity.MainActivity;
+import com.welvaza.entity.Driver;
 import com.welvaza.entity.Search;
 import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.ResultAndHttpUtil;
@@ -70,6 +71,7 @@ public abstract class AppTestSupport {
 		BlueApp.isOpen = false;
 		BlueApp.orderNum = null;
 		BlueApp.bluetar = 0;
+		BlueApp.driver = new Driver(); // 取消订单时置空
 	}
 
 	/** 服务器上还没有的手机号 */
