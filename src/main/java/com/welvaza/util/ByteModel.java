@@ -108,6 +108,7 @@ public class ByteModel extends BaseModel{
         if (!TextUtils.isEmpty(content)){
             contentStr = content;
             data = content.getBytes();
+            jsonObject = null;
         }
     }
 	public JSONObject getContentJSON() {

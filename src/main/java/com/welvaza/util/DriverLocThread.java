@@ -7,7 +7,7 @@ import com.welvaza.BlueApp;
 public class DriverLocThread implements Runnable{
     public static int uid=0;
     //线程启动和暂停的判断
-   public static boolean isRun=false;
+   public static volatile boolean isRun=false;
     @Override
     public void run() {
         while (isRun){

@@ -6,13 +6,13 @@ public class RidingTime implements Runnable{
 	public static MyHandler handler;
 	private Message message;
 	
-	private static boolean isExit = true;
+	private static volatile boolean isExit = true;
 	
 	public static void stopThread(boolean isStop){
 		isExit = (!isStop);		//取反
 	}
 	public void run() {
-		while (true) {
+		while (isExit) {
 			try {
 				Thread.sleep(1000);		//计行车时间
 				message = handler.obtainMessage(21);
@@ -20,6 +20,7 @@ public class RidingTime implements Runnable{
 			} 
 			catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -52,4 +52,11 @@ public class RouteTime extends Activity{
         mSearch.drivingSearch((new DrivingRoutePlanOption())
                 .from(stNode).to(enNode));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //释放检索实例
+        mSearch.destroy();
+    }
 }

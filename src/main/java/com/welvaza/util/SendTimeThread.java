@@ -6,15 +6,18 @@ public class SendTimeThread implements Runnable{
 	public static MyHandler handler;
 	private Message message;
 	
-	private static boolean isExit = true;
+	private static volatile boolean isExit = true;
 	
 	public static void stopThread(boolean isStop){
 		isExit = (!isStop);		//取反
 	}
 	
+	public SendTimeThread() {
+		isExit = true;		//新建时复位，线程开始前的 stopThread 仍然有效
+	}
+	
 	public void run() {
 		try {
-			isExit = true;
 			while (isExit) {
 				message = handler.obtainMessage(62);
 				handler.sendMessage(message);

@@ -92,7 +92,7 @@ public class SimpleSocket {
 		try {
 			String url = String
 					.format("mod=car&code=add_comments&partner=%s&orderid=%s&tar=%s&contents=%s",
-							partner, orderid, tar, contents);
+							partner, orderid, tar, URLEncoder.encode(contents, "UTF-8"));
 			Log.i("lsdd", "======评价订单===" + url);
 			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
 					.encode(url, "UTF-8")).getBytes(), 1011);
@@ -160,8 +160,8 @@ public class SimpleSocket {
 	// 发送修改密码请求
 	public void changePassword(String newpsd, String oldpsd) {
 		try {
-			sendInfo((short) 0x07DB, String.format("newpassword=%s&password=%s", newpsd, oldpsd).getBytes(
-					), 0);
+			sendInfo((short) 0x07DB, String.format("newpassword=%s&password=%s", URLEncoder.encode(newpsd, "UTF-8"),
+					URLEncoder.encode(oldpsd, "UTF-8")).getBytes(), 0);
 
 		} catch (IOException e) {
 
@@ -195,7 +195,7 @@ public class SimpleSocket {
 		try {
 
 			sendInfo((short) 1081, String.format(
-					"mobile=%s&vcode=%s&password=%s", phone, vcode, password).getBytes(), 0);
+					"mobile=%s&vcode=%s&password=%s", phone, vcode, URLEncoder.encode(password, "UTF-8")).getBytes(), 0);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -445,13 +445,13 @@ public class SimpleSocket {
 
 		final byte[] buffer = new byte[Short.MAX_VALUE];
 
-		public boolean isClose = false;
+		public volatile boolean isClose = false;
 
 		public boolean ok = true;
 
 		public boolean newFriends = false;
 
-		public boolean run = true;
+		public volatile boolean run = true;
 
 		int readNullMaxNum;
 		int readNullNum;
@@ -662,7 +662,8 @@ public class SimpleSocket {
 	 */
 	public void sendInfo(short com, byte[] info, int type) throws IOException {
 
-		sendByte_wifi(com, type, info);
+		if (!sendByte_wifi(com, type, info))
+			throw new IOException("未发出: " + com);
 
 	}
 

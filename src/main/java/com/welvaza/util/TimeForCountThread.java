@@ -10,7 +10,7 @@ import android.util.Log;
 public class TimeForCountThread implements Runnable {
 	private Message message;
 	public static MyHandler handler;
-	private static boolean isExit = true;
+	private static volatile boolean isExit = true;
 
 	
 	public static void stopThread(boolean stop){

@@ -53,18 +53,18 @@ public class PasswordTest extends AccountTestSupport {
 	@Test
 	public void passwordIsChangedAfterItsChecks() {
 		String phone = newPhone();
-		server.register(phone, "abc123");
-		BlueApp.saveUserNameAndPwd(phone, "abc123");
+		server.register(phone, "abc&12"); // 一页注册只限长度，原密码可以有 &
+		BlueApp.saveUserNameAndPwd(phone, "abc&12");
 		ChangePasswordActivtiy a = Robolectric.buildActivity(ChangePasswordActivtiy.class).setup().get();
 		connect();
 		waitFor("用保存的账号登录", () -> server.loggedIn(phone));
 		change(a, "abc124", "xyz789", "xyz789");
 		assertEquals("原密码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
-		change(a, "abc123", "xyzabc", "xyzabc");
+		change(a, "abc&12", "xyzabc", "xyzabc");
 		assertEquals("新密码必须由6到10位的数字和字母组合而成", ShadowToast.getTextOfLatestToast());
-		change(a, "abc123", "xyz789", "xyz788");
+		change(a, "abc&12", "xyz789", "xyz788");
 		assertEquals("确认密码和新密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-		change(a, "abc123", "xyz789", "xyz789");
+		change(a, "abc&12", "xyz789", "xyz789");
 		waitForToast("密码修改成功，请重新登录");
 		LoginActivity login = opened(a, LoginActivity.class);
 		assertEquals("xyz789", ((EditView) login.findViewById(R.id.login_ev_password)).getEtText());

@@ -43,4 +43,9 @@ public class RoutePlanSearch {
 		});
 		return true;
 	}
+
+	/** 之后的结果不再交给监听 */
+	public void destroy() {
+		listener = null;
+	}
 }
