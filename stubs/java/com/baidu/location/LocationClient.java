@@ -1,6 +1,6 @@
 // Stand-in for Baidu's SDK class LocationClient (not the real SDK), written for this project's host (Robolectric): the device's position.
 // The fix is system property welvaza.location ("lat,lng", default 39.9087,116.3975, 天安门), read anew for each fix; fixes are posted to the
-// main looper: one on start() and on each requestLocation(), then one every scan span (1000 ms or more) while started.
+// main looper: one on start() and on each requestLocation(), then one every scan span (1000 ms or more) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -43,6 +43,11 @@ public class LocationClient {
 					handler.postDelayed(this, option.scanSpan);
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/** 0: 已请求, 1: 未 start */

@@ -76,6 +76,7 @@ import com.welvaza.entity.Car;
 import com.welvaza.entity.Cost;
 import com.welvaza.entity.Driver;
 import com.welvaza.entity.HistoryIndent;
+import com.welvaza.entity.Search;
 import com.welvaza.entity.Travel;
 import com.welvaza.entity.User;
 import com.welvaza.entity.Version;
@@ -787,7 +788,9 @@ public class MainActivity extends BaseActivity {
                     BlueApp.endSearch = null;
                     stop1.setText("你要去哪儿");
                     shijian.setText("现在");
-                    start1.setText(mylocation.getAddrStr() + "");
+                    if (mylocation != null) {
+                        start1.setText(mylocation.getAddrStr() + "");
+                    }
                     break;
 
                 case R.id.main_yongcheshijian:
@@ -843,6 +846,9 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 case R.id.main_back_mylocation:
+                    if (mylocation == null) {//还没有定位结果
+                        break;
+                    }
                     LatLng cenpt1 = new LatLng(mylocation.getLatitude(), mylocation.getLongitude());
                     //定义地图状态
                     MapStatus mMapStatus1 = new MapStatus.Builder().target(cenpt1).zoom(zoom).build();
@@ -868,6 +874,7 @@ public class MainActivity extends BaseActivity {
                                 tvMoney.setText("0");
                             }
                             if (BlueApp.startSearch == null) {
+                                BlueApp.startSearch = new Search();
                                 List<Poi> pois = mylocation.getPoiList();
                                 Log.i("zhaobudaoni===", pois.size() + "");
                                 if (pois != null && pois.size() > 0) {
@@ -904,7 +911,7 @@ public class MainActivity extends BaseActivity {
                                 if (time_order.equals("现在")) {
                                     type = 0;
                                     lDate = 0;
-                                    str = xitong + "";
+                                    str = System.currentTimeMillis() / 1000 + "";
                                 } else {
                                     String[] sj = time_order.split(" ");
                                     StringBuffer sb = new StringBuffer();
@@ -1102,7 +1109,7 @@ public class MainActivity extends BaseActivity {
                     iv.setImageResource(R.mipmap.geren_icon);
                     BlueApp.user = (User) msg.obj;
 
-                    Log.i("blueapp.user==login_ok", BlueApp.user.getMobile() + "," + BlueApp.user.getUid() + "," + BlueApp.user.getUsername() + "," + BlueApp.user.getTelpwd());
+                    Log.i("blueapp.user==login_ok", BlueApp.user.getUid() + "," + BlueApp.user.getUsername());
                     centerText.setText("专车");
                     xingchengzhong.setVisibility(View.GONE);
                     mainPayKuangfinish.setVisibility(View.GONE);
@@ -1722,6 +1729,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showStar(int tars) {
+        star1.setImageResource(R.drawable.star_empty);
+        star2.setImageResource(R.drawable.star_empty);
+        star3.setImageResource(R.drawable.star_empty);
+        star4.setImageResource(R.drawable.star_empty);
+        star5.setImageResource(R.drawable.star_empty);
         if (tars == 1) {
             star1.setImageResource(R.mipmap.star_24pxx);
         } else if (tars == 2) {
@@ -1906,6 +1918,9 @@ public class MainActivity extends BaseActivity {
         threadtime = 0;
         TimeWaitThread = null;
         DriverLocThread.isRun = false;
+        mLocationClient.stop();
+        mSearch.destroy();
+        poiSearch.destroy();
         mMapView.onDestroy();
     }
 
@@ -1935,5 +1950,6 @@ public class MainActivity extends BaseActivity {
     }
 
     public void saveLogMessage(Exception e) {
+        e.printStackTrace();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Baidu's SDK class PoiSearch (not the real SDK), written for this project's host (Robolectric): the app only sets its listener
-// and never searches, so it holds the listener and nothing more.
+// and never searches, so it holds the listener until destroy() and nothing more.
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
@@ -11,5 +11,9 @@ public class PoiSearch {
 
 	public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
