@@ -154,9 +154,7 @@ final class Store {
 			return "该手机号已注册";
 		if (blank(password))
 			return "密码不能为空";
-		// RegisterActivity registers on one screen with a fixed vcode and never asks for a code:
-		// the code is checked only once one was sent to this number (RegistyzmActivity).
-		if (codes.containsKey(mobile) && !takeCode(mobile, vcode))
+		if (!takeCode(mobile, vcode))
 			return "验证码错误";
 		User u = new User();
 		u.uid = nextUid++;

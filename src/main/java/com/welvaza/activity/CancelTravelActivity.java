@@ -217,7 +217,7 @@ public class CancelTravelActivity extends BaseActivity {
 	 * @方法功能描述 打电话
 	 */
 	private void callOut() {
-		String phone_number  = order.getPhone().trim();	
+		String phone_number  = order.getPhone() == null ? null : order.getPhone().trim();	
 		if (phone_number == null || phone_number.equals(""))
 			return;
 		Intent intent = new Intent();

@@ -70,7 +70,7 @@ public class ChangePasswordActivtiy extends BaseActivity{
 				
 				confirmpsd = tvConfirmNewPsd.getEtText();
 				
-				if( !TextUtils.isEmpty(oldpsd) && !TextUtils.isEmpty(oldpsd)
+				if( !TextUtils.isEmpty(oldpsd) && !TextUtils.isEmpty(newpsd)
 						&& !TextUtils.isEmpty(confirmpsd) ){
 					
 					

@@ -174,9 +174,9 @@ public class EvaluateActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only back. super is still called, so back keeps its normal
+		// Only the back key leads to the main screen. super is still called, so back keeps its normal
 		// behaviour.
-		if ((System.currentTimeMillis() - historyTime) > 2000) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (System.currentTimeMillis() - historyTime) > 2000) {
 			BlueApp.endSearch = null;
 			historyTime = System.currentTimeMillis();
 			Intent in = new Intent(EvaluateActivity.this, MainActivity.class);

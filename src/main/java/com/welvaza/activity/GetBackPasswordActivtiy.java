@@ -89,14 +89,14 @@ public class GetBackPasswordActivtiy extends BaseActivity {
                 finish();
                 break;
             case R.id.edit_get_vercode:
-                // An empty phone field leaves phone at its earlier value, which is null on a first
-                // tap.
-                if(!TextUtils.isEmpty(tvPhone.getEtText())){
-                    phone=tvPhone.getEtText();
+                if(TextUtils.isEmpty(tvPhone.getEtText())){
+                    Toast.makeText(GetBackPasswordActivtiy.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                    break;
                 }
+                phone=tvPhone.getEtText();
                 SimpleSocket.getInstance(GetBackPasswordActivtiy.this).getVerfication(phone);//请求服务器发送验证码
-                // Each tap starts a new SendTimeThread, and the button is disabled on the first
-                // tick.
+                // The button is disabled at once, so a second tap starts no second SendTimeThread.
+                tvNewPsd.setTvEnable(false);
                 new Thread(new SendTimeThread()).start();
                 break;
             }

@@ -113,7 +113,8 @@ public class JourneyActivityforTravel extends BaseActivity {
 				// kilometres and minutes.
 				Object[] o = (Object[]) msg.obj;
 				orderList = (List<Order>) o[0];
-				if (page == 1) {
+				// Until a first list is shown, a reply starts the list even when page has moved on.
+				if (page == 1 || adapter == null) {
 					if (orderList != null) {
 						adapter = new JourneyAdapter(context, orderList);
 						lvOrderList.setAdapter(adapter);
@@ -121,8 +122,8 @@ public class JourneyActivityforTravel extends BaseActivity {
 					
 					//统计单量以及行程数
 					orderCount = (String [])o[1];
-					// A literal "null" in any total skips all three. Totals are updated only for
-					// page 1.
+					// A literal "null" in any total skips all three. Totals are updated only when
+					// the list starts.
 					if(!orderCount[0].equals("null")&&!orderCount[1].equals("null")&&!orderCount[2].equals("null")){
 						tvBillCount.setText(orderCount[0] + "单");
 						tvBillKm.setText(orderCount[1] + "公里");
@@ -132,7 +133,7 @@ public class JourneyActivityforTravel extends BaseActivity {
 								+ "小时");
 					}
 				} else {
-					// Later pages are appended to the adapter built by a page-1 response.
+					// Later pages are appended to the adapter built by the first response.
 					adapter.addAll(orderList);
 				}
 				lvOrderList.onRefreshComplete();

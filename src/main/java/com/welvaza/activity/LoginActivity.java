@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity {
 				SimpleSocket.getInstance(this).login(name, pwd);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -444,7 +444,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	private void callOut() {
 		// Uses ACTION_CALL, which dials at once rather than opening the dialer, and requires the
 		// CALL_PHONE permission. An empty number is skipped.
-		String phone_number = o.getPhone().trim();
+		String phone_number = o.getPhone() == null ? null : o.getPhone().trim();
 		if (phone_number != null && !phone_number.equals("")) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_CALL);

@@ -18,6 +18,7 @@ import com.welvaza.util.SimpleSocket;
 import com.welvaza.view.EditView;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class RegisterActivity extends BaseActivity {
 	private ImageView leftiv;
@@ -27,6 +28,7 @@ public class RegisterActivity extends BaseActivity {
 	private EditView shoujihao;
 	private EditView mima;
 	private EditView chongfumima;
+	private EditView yanzhengma;
 	private Button zhuce;
 	private MyHandler handler = new MyHandler()
 	{
@@ -41,6 +43,9 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			case 23:
 				Toast.makeText(RegisterActivity.this, "该手机号已注册!", 1).show();
+				break;
+			case 61:// 验证码未发出, obj is the server's reason
+				Toast.makeText(RegisterActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -75,6 +80,9 @@ public class RegisterActivity extends BaseActivity {
 						}
 						register(account,password);
 						break;
+					case R.id.edit_get_vercode:// 给手机号发注册验证码
+						SimpleSocket.getInstance(RegisterActivity.this).getRegistVcode(shoujihao.getEtText());
+						break;
 					case R.id.title_left:
 						finish();
 						break;
@@ -107,15 +115,17 @@ public class RegisterActivity extends BaseActivity {
 		shoujihao = (EditView) findViewById(R.id.register_shoujihao);
 		mima = (EditView) findViewById(R.id.register_mima);
 		chongfumima = (EditView) findViewById(R.id.register_chongfumima);
+		yanzhengma = (EditView) findViewById(R.id.register_yzm);
 		zhuce = (Button) findViewById(R.id.register_zhuce);
 		leftiv = (ImageView) findViewById(R.id.title_left);
 		
 		leftiv.setOnClickListener(clickLis);
 		zhuce.setOnClickListener(clickLis);
+		yanzhengma.setTvOnClickListener(clickLis);
 	}
 	private void register(String account,String password){
 		try {
-			String temp = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&" + "mobile=%s&password=%s&" + "vcode=%s", CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1], account,password,12456);
+			String temp = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&" + "mobile=%s&password=%s&" + "vcode=%s", CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1], account,URLEncoder.encode(password, "UTF-8"),yanzhengma.getEtText());
 			SimpleSocket.getInstance(this).sendInfo((short) 2013,temp.getBytes(),0);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -64,10 +64,13 @@ public class RegistyzmActivity extends BaseActivity {
 				finish();
 				break;
 				case R.id.edit_get_vercode:
-					if (!TextUtils.isEmpty(tvPhone.getEtText())) {
-						phone = tvPhone.getEtText();
+					if (TextUtils.isEmpty(tvPhone.getEtText())) {
+						Toast.makeText(RegistyzmActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+						break;
 					}
+					phone = tvPhone.getEtText();
 					SimpleSocket.getInstance(RegistyzmActivity.this).getRegistVcode(phone);
+					tvNewPsd.setTvEnable(false);
 					new Thread(new SendTimeThread()).start();
 					break;
 				case R.id.bt_next:

@@ -200,6 +200,12 @@ public class SearchActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		suggestionSearch.destroy();
+	}
+
 	/**
 	 * 执行搜索
 	 */

@@ -142,8 +142,8 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 					httpArgs.getBytes(), 0);
 
 		} catch (IOException e) {
-			// The user gets no feedback from this path.
 			e.printStackTrace();
+			Toast.makeText(this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

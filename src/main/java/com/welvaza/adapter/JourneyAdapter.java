@@ -106,6 +106,8 @@ public class JourneyAdapter extends BaseAdapter {
                 // Only type 1 orders show the appointment icon.
                 if (o.getType() == 1) {
                     holder.imgYuyueIcn.setVisibility(View.VISIBLE);
+                } else {
+                    holder.imgYuyueIcn.setVisibility(View.GONE);
                 }
                 break;
             case 3:// 已取消
@@ -123,6 +125,7 @@ public class JourneyAdapter extends BaseAdapter {
                 // For a pay_money of 25.5 the text reads "￥25.5元".
                 holder.tvMoney.setText("￥" + o.getPay_money() + "元");
                 holder.tvMoney.setVisibility(View.VISIBLE);
+                holder.xian.setVisibility(View.VISIBLE);
                 holder.imgYuyueIcn.setVisibility(View.GONE);
                 break;
             case 8:// 已完成
@@ -131,9 +134,15 @@ public class JourneyAdapter extends BaseAdapter {
                 holder.llStart.setVisibility(View.GONE);
                 if(o.getComments() != null) {
                 	int tars = o.getComments().getTar();
-                	// Stars are filled only for a score from 1 to 5. A null comment or a score of
-                	// 0 or less leaves them untouched.
+                	// Stars are shown only for a score from 1 to 5, emptied first for a recycled row.
+                	// A null comment or a score of 0 or less keeps them hidden.
                 	if(tars > 0) {
+                		holder.llStart.setVisibility(View.VISIBLE);
+                		holder.imgStar1.setImageResource(R.drawable.star_empty);
+                		holder.imgStar2.setImageResource(R.drawable.star_empty);
+                		holder.imgStar3.setImageResource(R.drawable.star_empty);
+                		holder.imgStar4.setImageResource(R.drawable.star_empty);
+                		holder.imgStar5.setImageResource(R.drawable.star_empty);
             			if(tars == 1) {
             				holder.imgStar1.setImageResource(R.mipmap.manxing_x);
             			} else if(tars == 2) {
@@ -160,6 +169,7 @@ public class JourneyAdapter extends BaseAdapter {
                 stateStr = "已完成";
                 holder.tvMoney.setText("￥" + o.getPay_money() + "元");
                 holder.tvMoney.setVisibility(View.VISIBLE);
+                holder.xian.setVisibility(View.VISIBLE);
                 holder.imgYuyueIcn.setVisibility(View.GONE);
                 break;
             case 9:// 行程中

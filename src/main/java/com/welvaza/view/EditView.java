@@ -91,6 +91,7 @@ public class EditView extends RelativeLayout {
 					break;
 				}
 			}
+			a.recycle();
 		}
 	}
 	public void setEtOnClickListener(OnClickListener ls){

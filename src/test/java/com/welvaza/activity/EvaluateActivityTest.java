@@ -1,10 +1,12 @@
 package com.welvaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -26,6 +28,8 @@ public class EvaluateActivityTest extends RideTestSupport {
 	public void starsAndSubmitRateTheDriver() throws InterruptedException {
 		EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, rideToRating()).setup().get();
 		assertEquals("张师傅", text(e, R.id.evaluate_xingming));
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertNull(shadowOf(e).getNextStartedActivity()); // 音量键不离开评价页
 		e.findViewById(R.id.evaluate_btn_pingjia).performClick();
 		assertEquals("请评价后再提交", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(2100); // 提交按钮两次点击至少隔 2 秒

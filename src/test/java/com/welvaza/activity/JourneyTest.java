@@ -45,6 +45,11 @@ public class JourneyTest extends OrderTestSupport {
 			lv.scrollListBy(dy);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		drag(a, dy);
+	}
+
+	/** 在列表上拖动（dy 正为往上拖） */
+	private static void drag(Activity a, int dy) {
 		View v = a.findViewById(R.id.lv_oder_list);
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
@@ -99,6 +104,11 @@ public class JourneyTest extends OrderTestSupport {
 		opened(a, HasCompleteActivity.class);
 		c.pause().stop().restart().resume(); // restart 里有 onStart
 		waitFor("回来后的列表", () -> rows(lv) == 10);
+
+		// 第一页还没回来就上拉：两页依次接上
+		JourneyActivityforTravel b = Robolectric.buildActivity(JourneyActivityforTravel.class).setup().get();
+		drag(b, 100);
+		waitFor("两页", () -> rows(listOf(b)) == 12);
 	}
 
 	/** 旧的行程页（一次取全部）里点第 i 单，打开订单详情 */

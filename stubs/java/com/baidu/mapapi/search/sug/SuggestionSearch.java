@@ -47,4 +47,9 @@ public class SuggestionSearch {
 		});
 		return true;
 	}
+
+	/** 之后的结果不再交给监听 */
+	public void destroy() {
+		listener = null;
+	}
 }
