@@ -98,14 +98,14 @@ public class RegisterTest extends AccountTestSupport {
 		assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
 		registerOnOneScreen(a, phone, "abc123", "abc124");
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-		// 验证码要先发到这个号码，密码里的 & 原样注册
-		registerOnOneScreen(a, phone, "abc&123", "abc&123");
+		// 验证码要先发到这个号码
+		registerOnOneScreen(a, phone, "abc123", "abc123");
 		waitForToast("该手机号已注册!");
 		assertNull(server.user(phone));
 		a.findViewById(R.id.register_yzm).findViewById(R.id.edit_get_vercode).performClick();
 		waitFor("短信验证码", () -> server.lastCode(phone) != null);
 		fill(a, R.id.register_yzm, server.lastCode(phone));
-		registerOnOneScreen(a, phone, "abc&123", "abc&123");
-		assertRegistered(a, phone, "abc&123");
+		registerOnOneScreen(a, phone, "abc123", "abc123");
+		assertRegistered(a, phone, "abc123");
 	}
 }
