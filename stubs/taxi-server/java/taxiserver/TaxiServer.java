@@ -142,6 +142,13 @@ public final class TaxiServer {
 		return store.lastCode(mobile);
 	}
 
+	/** Runs r while the store answers nothing; requests sent meanwhile are answered after it. */
+	public void hold(Runnable r) {
+		synchronized (store) {
+			r.run();
+		}
+	}
+
 	/** Whether an app socket is logged in to this account (and not taken over). */
 	public boolean loggedIn(String mobile) {
 		Map<String, Object> u = store.user(mobile);
