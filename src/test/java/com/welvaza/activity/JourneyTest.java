@@ -106,12 +106,9 @@ public class JourneyTest extends OrderTestSupport {
 		waitFor("回来后的列表", () -> rows(lv) == 10);
 
 		// 第一页还没回来就上拉：两页依次接上
-		JourneyActivityforTravel[] b = new JourneyActivityforTravel[1];
-		server.hold(() -> {
-			b[0] = Robolectric.buildActivity(JourneyActivityforTravel.class).setup().get();
-			drag(b[0], 100);
-		});
-		waitFor("两页", () -> rows(listOf(b[0])) == 12);
+		ActivityController<JourneyActivityforTravel> d = Robolectric.buildActivity(JourneyActivityforTravel.class);
+		server.hold(() -> drag(d.setup().get(), 100));
+		waitFor("两页", () -> rows(listOf(d.get())) == 12);
 	}
 
 	/** 旧的行程页（一次取全部）里点第 i 单，打开订单详情 */
