@@ -23,6 +23,7 @@ import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class CancelTravelActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9:
+			case What.GETDRIVER_OK:
 				 driver = (Driver) msg.obj;
 				 tarNum =  driver.getTar();
 				 tvDriverName.setText(driver.getName());
@@ -101,7 +102,7 @@ public class CancelTravelActivity extends BaseActivity {
 				 }
 				 
 				 break;
-			case 10:
+			case What.GETDRIVER_NOT:
 				Toast.makeText(CancelTravelActivity.this, "司机信息未获取到", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -15,6 +15,7 @@ import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SharedPreferencesUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.welvaza.view.TitleView;
 import com.lidroid.xutils.ViewUtils;
@@ -110,14 +111,14 @@ public class ChangePasswordActivtiy extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 55:
+			case What.CHANGEPSD_NOT:
 				String errorcontent = (String) msg.obj;
 				
 				Toast.makeText(ChangePasswordActivtiy.this,
 						errorcontent, Toast.LENGTH_SHORT).show();
 				
 				break;
-			case 54:
+			case What.CHANGEPSD_OK:
 				Toast.makeText(ChangePasswordActivtiy.this,
 						"密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
 				//密码修改成功返回到登陆界面

@@ -18,6 +18,7 @@ import com.welvaza.R;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -126,7 +127,7 @@ public class ComplainActivity extends BaseActivity {
 
             switch (msg.what) {
                 // On success the input is cleared and the user goes back to the evaluation screen.
-                case 47:// 投诉成功
+                case What.COMPLAINDRIVER_OK:// 投诉成功
                     Toast.makeText(ComplainActivity.this, BlueApp.getAppContext().getString(R.string.complain_ok),
                             Toast.LENGTH_SHORT).show();
                     etCpMessag.setText("");
@@ -135,7 +136,7 @@ public class ComplainActivity extends BaseActivity {
                     finish();// 销毁页面
                     break;
                 // On failure the user stays here, but the typed text is still cleared.
-                case 48:// 投诉失败
+                case What.COMPLAINDRIVER_NOT:// 投诉失败
                     Toast.makeText(ComplainActivity.this, BlueApp.getAppContext().getString(R.string.complain_not),
                             Toast.LENGTH_SHORT).show();
                     etCpMessag.setText("");

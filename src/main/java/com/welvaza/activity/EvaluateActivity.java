@@ -18,6 +18,7 @@ import com.welvaza.R;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -132,7 +133,7 @@ public class EvaluateActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 49:// 评价成功
+			case What.EVALUTE_OK:// 评价成功
 				Log.i("url======5", "evalute_ok");
 				Toast.makeText(EvaluateActivity.this, "评价成功", Toast.LENGTH_SHORT)
 						.show();
@@ -143,7 +144,7 @@ public class EvaluateActivity extends BaseActivity {
 				BlueApp.endSearch = null;
 				startActivity(in);
 				break;
-			case 50:// 评价失败
+			case What.EVALUTE_NOT:// 评价失败
 				Toast.makeText(EvaluateActivity.this, "评价失败，请重新评价",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -11,9 +11,12 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.welvaza.R;
+import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -67,10 +70,10 @@ public class FeedbackActivity extends BaseActivity {
 
 			// This handler only logs, so nothing here touches the finished activity's views.
 			switch (msg.what) {
-			case 37:// 反馈成功
+			case What.GETFEEDBACK_OK:// 反馈成功
 				Log.i("getSubmitFeeback", "====getSubmitFeeback  成功=");
 				break;
-			case 38:// 反馈失败
+			case What.GETFEEDBACK_NOT:// 反馈失败
 				Log.i("getSubmitFeeback", "====getSubmitFeeback  失败=");
 				break;
 			}
@@ -94,8 +97,8 @@ public class FeedbackActivity extends BaseActivity {
 			// After encoding, the string is plain ASCII, so getBytes() gives the same bytes under
 			// any default charset.
 			SimpleSocket.getInstance(this).sendInfo(
-					(short) 1028,
-					url.getBytes(), 1014);
+					CommAction.getServiceURL,
+					url.getBytes(), RequestType.getSubmitFeeback);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

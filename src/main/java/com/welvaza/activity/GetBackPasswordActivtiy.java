@@ -15,6 +15,7 @@ import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SendTimeThread;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.welvaza.view.TitleView;
 import com.lidroid.xutils.ViewUtils;
@@ -109,11 +110,11 @@ public class GetBackPasswordActivtiy extends BaseActivity {
 
             switch (msg.what) {
             // msg.obj carries the server's error text as a String.
-            case 57:// 验证码错误
+            case What.GETYZM_NOT:// 验证码错误
                 String errcontent = (String) msg.obj;
                 Toast.makeText(GetBackPasswordActivtiy.this, errcontent, Toast.LENGTH_SHORT).show();
                 break;
-            case 62:// 倒计时
+            case What.SENDYZM_OK:// 倒计时
                 time--;
                 // Starting from 60, the ticks show 59s down to 0s. The 61st tick reaches -1, which
                 // stops the thread, re-enables the button and resets time to 60.

@@ -27,6 +27,7 @@ import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -313,7 +314,7 @@ public class HasCompleteActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9:// 司机信息
+			case What.GETDRIVER_OK:// 司机信息
 				driver = (Driver) msg.obj;
 				tarNum = driver.getTar();
 				tvDriverName.setText(driver.getName());
@@ -344,7 +345,7 @@ public class HasCompleteActivity extends BaseActivity {
 				}
 				break;
 
-			case  49:// 评价成功
+			case What.EVALUTE_OK:// 评价成功
 				Toast.makeText(HasCompleteActivity.this, "评价成功",
 						Toast.LENGTH_SHORT).show();
 				star_ok.setVisibility(View.VISIBLE);
@@ -355,12 +356,12 @@ public class HasCompleteActivity extends BaseActivity {
 				BlueApp.bluetar = tar;
 				showStar(tar);
 				break;
-			case  50:// 评价失败
+			case What.EVALUTE_NOT:// 评价失败
 				Toast.makeText(HasCompleteActivity.this, "评价失败，请重新评价",
 						Toast.LENGTH_SHORT).show();
 				break;
 				
-			case 10:// 查询不到司机信息
+			case What.GETDRIVER_NOT:// 查询不到司机信息
 				Toast.makeText(HasCompleteActivity.this, "司机信息未获取到",
 						Toast.LENGTH_SHORT).show();
 				break;

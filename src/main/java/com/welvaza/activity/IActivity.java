@@ -24,9 +24,11 @@ import com.welvaza.entity.User;
 import com.welvaza.entity.Version;
 import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SharedPreferencesUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -229,7 +231,7 @@ public class IActivity  extends BaseActivity{
 				} catch (Exception e) {
 					pd.dismiss(); //下载或签名校验失败，也结束掉进度条对话框
 					Message msg = new Message();
-					msg.what = 34;
+					msg.what = What.APPUPDATE_NOT;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -332,7 +334,7 @@ public class IActivity  extends BaseActivity{
 	public static void getSystemUpgrade() {
 		try {
 			String url = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&systemtype=android",CommAction.App_Key_Secret[0],CommAction.App_Key_Secret[1]);
-			SimpleSocket.getInstance(BlueApp.getAppContext()).sendInfo((short) 2012, url.getBytes(),1012);
+			SimpleSocket.getInstance(BlueApp.getAppContext()).sendInfo(CommAction.checkAppUpdate, url.getBytes(),RequestType.getSystemUpdate);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -357,7 +359,7 @@ public class IActivity  extends BaseActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			
-			case 33:
+			case What.APPUPDATE_OK:
 				version=(Version) msg.obj;
 				// The upgrade is offered only when subver is strictly greater than the installed
 				// code. An equal code shows the up-to-date toast.

@@ -19,9 +19,12 @@ import com.baidu.mobstat.StatService;
 import com.welvaza.R;
 import com.welvaza.adapter.JourneyAdapter;
 import com.welvaza.entity.Order;
+import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.TitleView;
 
 import java.io.IOException;
@@ -93,7 +96,7 @@ public class JourneyActivity extends BaseActivity {
 			switch (msg.what) {
 			// 35 carries a List<Order>; a null list leaves the current list on screen. 36 means
 			// the request failed.
-			case 35:
+			case What.GETORDERLIST_OK:
 				orders = (List<Order>) msg.obj;
 				if (orders != null) {
 					adapter = new JourneyAdapter(context, orders);
@@ -101,7 +104,7 @@ public class JourneyActivity extends BaseActivity {
 				}
 				break;
 			
-			case 36:
+			case What.GETORDERLIST_NOT:
 				Toast.makeText(JourneyActivity.this, "行程获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -137,7 +140,7 @@ public class JourneyActivity extends BaseActivity {
             // The whole query is URL-encoded and wrapped in serversname=bluecar, then sent as
             // request 1028 with 1013.
             url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
-			SimpleSocket.getInstance(this).sendInfo((short) 1028, url.getBytes(), 1013);
+			SimpleSocket.getInstance(this).sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getJourney);
 			Log.i("xingcheng", "=======getHistoryIndent行程========="+url);
 			
         } catch (IOException e) {

@@ -19,9 +19,12 @@ import com.welvaza.adapter.JourneyAdapter;
 import com.welvaza.entity.Order;
 import com.welvaza.pullto.PullToRefreshBase;
 import com.welvaza.pullto.PullToRefreshListView;
+import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.TitleView;
 
 import java.io.IOException;
@@ -107,7 +110,7 @@ public class JourneyActivityforTravel extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 历史行程
-			case 35:
+			case What.GETORDERLIST_OK:
 				Log.i("getorderlist===", "hhhh");
 				// obj is Object[]: [0] is the order list, [1] is a String[] of order count,
 				// kilometres and minutes.
@@ -139,7 +142,7 @@ public class JourneyActivityforTravel extends BaseActivity {
 				lvOrderList.onRefreshComplete();
 				break;
 
-			case 36:
+			case What.GETORDERLIST_NOT:
 				// Steps back after a failed load so the next pull-up asks for the same page again.
 				// page never goes below 1.
 				if (page > 1) {
@@ -243,8 +246,8 @@ public class JourneyActivityforTravel extends BaseActivity {
 			String url = String.format("mod=car&code=get_order_list&page=%s",
 					page);
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
-			SimpleSocket.getInstance(this).sendInfo((short) 1028,
-					url.getBytes(), 1031);
+			SimpleSocket.getInstance(this).sendInfo(CommAction.getServiceURL,
+					url.getBytes(), RequestType.getOrderHistoryList);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

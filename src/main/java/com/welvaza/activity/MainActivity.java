@@ -85,12 +85,14 @@ import com.welvaza.util.DateTimePickDialogUtil;
 import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.GpsDistance;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.RidingTime;
 import com.welvaza.util.SharedPreferencesUtil;
 import com.welvaza.util.SimpleSocket;
 import com.welvaza.util.TimeDengDai;
 import com.welvaza.util.TimeThread;
+import com.welvaza.util.What;
 import com.welvaza.view.TitleView;
 
 import java.io.BufferedInputStream;
@@ -1102,7 +1104,7 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case What.LOGIN_OK:
                 /**
                  * 登录成功
                  */
@@ -1123,10 +1125,10 @@ public class MainActivity extends BaseActivity {
                     //登录成功获取未读消息
                     SimpleSocket.getInstance(MainActivity.this).getLastMessage();
                     break;
-                case 4:
+                case What.GETCAR_NOT:
                     Toast.makeText(MainActivity.this, "获取位置失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case What.SENDORDER_OK:
                     try {
 
                         BlueApp.historyState = 0;
@@ -1165,7 +1167,7 @@ public class MainActivity extends BaseActivity {
                 /**
                  * 下单不成功
                  */
-                case 6:
+                case What.SENDORDER_NOT:
                     Log.i("zhaobudaoni===", "sendorder_not");
                     PayDetail.setVisibility(View.GONE);
                     String cuowu = (String) msg.obj;
@@ -1175,7 +1177,7 @@ public class MainActivity extends BaseActivity {
                 /**
                  * 路线规划后获取计算后的费用信息
                  */
-                case 7:
+                case What.MONEY_OK:
                     Log.i("jvli7", "===========钱======");
                     Log.i("zhaobudaoni===", "baidu_xianluguihua_setmoney_ok");
                     yuguCost = (Cost) msg.obj;
@@ -1183,10 +1185,10 @@ public class MainActivity extends BaseActivity {
                     tvMoney.setText(jvli + "公里 " + money);
                     Log.i("jvli8", "===========钱======");
                     break;
-                case 8:
+                case What.MONEY_NOT:
                     Log.e("MainActivity", "计算价格失败");
                     break;
-                case 3:
+                case What.GETCAR_OK:
                     try {
                         Log.i("zhaobudaoni===", "getcar_ok+dadian_near_all_car");
                         List<Car> cars = (List<Car>) msg.obj;
@@ -1205,7 +1207,7 @@ public class MainActivity extends BaseActivity {
                         saveLogMessage(e);
                     }
                     break;
-                case 11: {
+                case What.GETCARLOTION_OK: {
                     Log.i("zhaobudaoni===", "getcarlocation_ok_dadian_car_move_location");
                     double[] loc = (double[]) msg.obj;
                     Log.i("===============", "====HUOQ======" + loc);
@@ -1229,7 +1231,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 //行程开始
-                case 14:
+                case What.ROUTESTART_OK:
                     try {
 
                         if (carMarker != null) {
@@ -1265,7 +1267,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 //行程结束
-                case 15:
+                case What.ROUTEEND_OK:
                     xinxi.setVisibility(View.VISIBLE);
                     if (CancleDialog != null) {
                         CancleDialog.dismiss();
@@ -1285,11 +1287,11 @@ public class MainActivity extends BaseActivity {
                     mainPayKuang.setVisibility(View.GONE);
                     mainPayKuangfinish.setVisibility(View.VISIBLE);
                     break;
-                case 17:
+                case What.CANCELCAR_NOT:
                     Log.i("zhaobudaoni===", "cancelcar_not+dadian");
                     Toast.makeText(MainActivity.this, "取消失败", Toast.LENGTH_LONG).show();
                     break;
-                case 16:
+                case What.CANCELCAR_OK:
                     Log.i("Cancel_ok==", "取消成功");
                     Log.i("zhaobudaoni===", "cancel_ok");
                     BlueApp.driver = null;
@@ -1332,7 +1334,7 @@ public class MainActivity extends BaseActivity {
                     mainPayKuangfinish.setVisibility(View.GONE);
                     PayDetail.setVisibility(View.GONE);
                     break;
-                case 25:
+                case What.XIANJIN_OK:
                     Log.i("zhaobudaoni===", "xinjin_ok");
                     Intent intent = new Intent(MainActivity.this, EvaluateActivity.class);
                     intent.putExtra("orderId", dingdan);
@@ -1340,7 +1342,7 @@ public class MainActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 //有新消息时更新头像提示
-                case 64:
+                case What.LASTMESSAGE_OK:
                     maxnotifyId = (int) msg.obj;
                     maxId = shareUtils.getMessageMaxId();
                     if (maxnotifyId > maxId) {
@@ -1349,7 +1351,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 //显示司机信息
-                case 65:
+                case What.GETHISTORYDRIVER_OK:
                     BlueApp.driver = (Driver) msg.obj;
                     cheliang.setText(BlueApp.driver.getCar_num());
                     xingming.setText(BlueApp.driver.getName());
@@ -1357,7 +1359,7 @@ public class MainActivity extends BaseActivity {
                     tarnum = BlueApp.driver.getTar();
                     showStar(tarnum);
                     break;
-                case 9:
+                case What.GETDRIVER_OK:
                     Log.i("zhaobudaoni===", "getdriver_ok");
                     try {
                         xinxi.setVisibility(View.VISIBLE);//把接单的框放出来
@@ -1411,15 +1413,15 @@ public class MainActivity extends BaseActivity {
                         saveLogMessage(e);
                     }
                     break;
-                case 10:
+                case What.GETDRIVER_NOT:
                     Log.e("MainActivity", "获取司机信息失败");
                     break;
-                case 66:
+                case What.GETHISTORYDRIVER_NOT:
                     String msginfo = (String) msg.obj;
                     Toast.makeText(MainActivity.this, msginfo, Toast.LENGTH_SHORT).show();
                     break;
 
-                case 24:
+                case What.UID_OK:
                 /**
                  * 司机已接单，等待接驾
                  */
@@ -1432,7 +1434,7 @@ public class MainActivity extends BaseActivity {
                     centerText.setText("等待接驾");
                     threadtime = 0;
                     break;
-                case 33:
+                case What.APPUPDATE_OK:
                     /**
                      *升级界面实现
                      */
@@ -1443,15 +1445,15 @@ public class MainActivity extends BaseActivity {
                         showUpdataDialog(v.getUpdate());
                     }
                     break;
-                case 27:
+                case What.DACHE_NOT:
                     Log.i("sldd", "====DACHE_NOT======");
                     break;
-                case 52:
+                case What.CHONGXINXIADAN_NOT:
                     Log.i("zhaobudaoni===", "chongxinxiadan_shibai");
                     PayDetail.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "重新下单失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 19:
+                case What.DENG_OK:
                 /**
                  * 等待时间
                  */
@@ -1493,13 +1495,13 @@ public class MainActivity extends BaseActivity {
                         saveLogMessage(e);
                     }
                     break;
-                case 20:
+                case What.TRAVEL_OK:
                     Log.i("zhaobudaoni===", "ts_travel_ok_time_gongli_titalmoney");
                     BlueApp.travel = (Travel) msg.obj;
                     gongli.setText(BlueApp.travel.getKm() + "");
                     gongli.invalidate();
                     break;
-                case 51:
+                case What.CHONGXINXIADAN_OK:
                 /**
                  * 重新下单
                  */
@@ -1515,7 +1517,7 @@ public class MainActivity extends BaseActivity {
                     TimeWaitThread.start();
                     break;
 
-                case 53:
+                case What.OTHERLOGIN:
                     SimpleSocket.getInstance(MainActivity.this).close();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.this).setMessage("您的账号已在其他终端登录").setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                         @Override
@@ -1535,10 +1537,10 @@ public class MainActivity extends BaseActivity {
                     builder.setCancelable(false);
                     builder.show();
                     break;
-                case 13:
+                case What.TIMEADD:
                     Log.i("uuuu", "========计时开始=========");
                     break;
-                case 21:
+                case What.RIGING:
                     long dateTime1 = new Date().getTime() / 1000;
                     if (lDate != 0) {
                         long chashi1 = -(lDate - dateTime1);
@@ -1553,7 +1555,7 @@ public class MainActivity extends BaseActivity {
                         julichengche.setText(re_StrTime + time_order);
                     }
                     break;
-                case 26:
+                case What.DACHE_OK:
                     try {
                         HistoryIndent indent = (HistoryIndent) msg.obj;
                         dingdan = indent.getOrder_num();
@@ -1811,7 +1813,7 @@ public class MainActivity extends BaseActivity {
                 } catch (Exception e) {
                     pd.dismiss(); //下载或签名校验失败，也结束掉进度条对话框
                     Message msg = new Message();
-                    msg.what = 34;
+                    msg.what = What.APPUPDATE_NOT;
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -1906,7 +1908,7 @@ public class MainActivity extends BaseActivity {
     public static void getSystemUpgrade() {
         try {
             String url = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&systemtype=android", CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1]);
-            SimpleSocket.getInstance().sendInfo((short) 2012, url.getBytes(), 1012);
+            SimpleSocket.getInstance().sendInfo(CommAction.checkAppUpdate, url.getBytes(), RequestType.getSystemUpdate);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import com.welvaza.entity.MessageBean;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +54,11 @@ public class MessageActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 43:// 消息列表
+			case What.MESSAGE_OK:// 消息列表
 				messages = (ArrayList<MessageBean>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
-			case 44:// 获取失败
+			case What.MESSAGE_NOT:// 获取失败
 				Toast.makeText(MessageActivity.this, "获取消息失败", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -26,6 +26,7 @@ import com.welvaza.entity.Order;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -271,11 +272,11 @@ public class OrderDetailsActivity extends BaseActivity {
 			// the rating submit.
 			switch (msg.what) {
 
-			case 10:
+			case What.GETDRIVER_NOT:
 				Toast.makeText(OrderDetailsActivity.this, "司机信息未获取到", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 9:
+			case What.GETDRIVER_OK:
 				driver = (Driver) msg.obj;
 				tarNum = driver.getTar();
 				tvDriverName.setText(driver.getName());
@@ -305,7 +306,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				
 				break;
 
-			case 49:// 点评成功
+			case What.EVALUTE_OK:// 点评成功
 				Toast.makeText(OrderDetailsActivity.this, "评价成功",
 						Toast.LENGTH_SHORT).show();
 				star_ok.setVisibility(View.VISIBLE);
@@ -314,7 +315,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				tar=(int) tarnumber;
 				showStar();
 				break;
-			case 50:// 点评失败
+			case What.EVALUTE_NOT:// 点评失败
 				Toast.makeText(OrderDetailsActivity.this, "评价失败，请重新评价",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -20,6 +20,7 @@ import com.welvaza.simcpux.Constants;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -86,15 +87,15 @@ public class PayActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 39:// 预付款ID
+			case What.GETUINFIEDRESULT_OK:// 预付款ID
 				if (!sendPayReq((String) msg.obj)) {
 					Toast.makeText(PayActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 40:// 下单失败, obj is the server's reason
+			case What.GETUINFIEDRESULT_NOT:// 下单失败, obj is the server's reason
 				Toast.makeText(PayActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
-			case 25:// 司机确认已付款: to the rating screen, as MainActivity does
+			case What.XIANJIN_OK:// 司机确认已付款: to the rating screen, as MainActivity does
 				Intent intent = new Intent(PayActivity.this, EvaluateActivity.class);
 				intent.putExtra("orderId", MainActivity.dingdan);
 				intent.putExtra("partner", BlueApp.driver.getPartner());

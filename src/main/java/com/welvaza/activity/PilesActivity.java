@@ -11,9 +11,12 @@ import com.baidu.mobstat.StatService;
 import com.welvaza.R;
 import com.welvaza.adapter.PilesAdapter;
 import com.welvaza.entity.Piles;
+import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
+import com.welvaza.util.RequestType;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.TitleView;
 
 import java.io.IOException;
@@ -81,8 +84,8 @@ public class PilesActivity extends BaseActivity {
 				// The inner query is URL-encoded as the value of query= and sent as message type
 				// 1028.
 				url = "serversname=cp&query=" + URLEncoder.encode(url, "UTF-8");
-				SimpleSocket.getInstance(this).sendInfo((short) 1028,
-						url.getBytes(), 1028);
+				SimpleSocket.getInstance(this).sendInfo(CommAction.getServiceURL,
+						url.getBytes(), RequestType.findPilesInfo);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -93,13 +96,13 @@ public class PilesActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 45:// 充电桩获取成功，显示列表
+			case What.FINDPILESLISTINFO_OK:// 充电桩获取成功，显示列表
 				@SuppressWarnings("unchecked")
 				List<Piles> piles = (List<Piles>) msg.obj;
 				PilesAdapter adapter = new PilesAdapter(piles, PilesActivity.this,lat,lng);
 				lv.setAdapter(adapter);
 				break;
-			case 46:// 充电桩获取失败
+			case What.FINDPILESLISTINFO_NOT:// 充电桩获取失败
 				Toast.makeText(PilesActivity.this, "获取充电桩信息失败",Toast.LENGTH_SHORT).show();
 				break;
 			}

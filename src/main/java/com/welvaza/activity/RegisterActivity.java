@@ -15,6 +15,7 @@ import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 
 import java.io.IOException;
@@ -35,16 +36,16 @@ public class RegisterActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 22:
+			case What.REGISTER_OK:
 				Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
 				BlueApp.saveUserNameAndPwd(account,password);
 				RegisterActivity.this.startActivity(new Intent(RegisterActivity.this,MainActivity.class));
 				finish();
 				break;
-			case 23:
+			case What.REGISTER_NOT:
 				Toast.makeText(RegisterActivity.this, "该手机号已注册!", 1).show();
 				break;
-			case 61:// 验证码未发出, obj is the server's reason
+			case What.REGISTYZM_NOT:// 验证码未发出, obj is the server's reason
 				Toast.makeText(RegisterActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 	private void register(String account,String password){
 		try {
 			String temp = String.format("__API__[app_key]=%s&__API__[app_secret]=%s&" + "mobile=%s&password=%s&" + "vcode=%s", CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1], account,URLEncoder.encode(password, "UTF-8"),yanzhengma.getEtText());
-			SimpleSocket.getInstance(this).sendInfo((short) 2013,temp.getBytes(),0);
+			SimpleSocket.getInstance(this).sendInfo(CommAction.registUser,temp.getBytes(),0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

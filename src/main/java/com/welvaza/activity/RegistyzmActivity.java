@@ -14,6 +14,7 @@ import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SendTimeThread;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.welvaza.view.TitleView;
 import com.lidroid.xutils.ViewUtils;
@@ -105,12 +106,12 @@ public class RegistyzmActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 61: {
+			case What.REGISTYZM_NOT: {
 				msgcontent = (String)msg.obj;
 				Toast.makeText(RegistyzmActivity.this, msgcontent, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			case 62: {
+			case What.SENDYZM_OK: {
 				time--;
 				if (time<0){
 					SendTimeThread.stopThread(true);

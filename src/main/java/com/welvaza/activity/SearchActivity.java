@@ -29,6 +29,7 @@ import com.welvaza.entity.Search;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class SearchActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 41:
+			case What.GETCITYINFO_OK:
 				citylists = (ArrayList<City>) msg.obj;
 				cityAdapter = new CityAdapter();
 				cityList.setAdapter(cityAdapter);

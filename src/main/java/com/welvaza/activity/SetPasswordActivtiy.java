@@ -13,6 +13,7 @@ import com.welvaza.R;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.welvaza.view.TitleView;
 import com.lidroid.xutils.ViewUtils;
@@ -37,12 +38,12 @@ public class SetPasswordActivtiy extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 56:
+				case What.GETYZM_OK:
 					Intent intent = new Intent(SetPasswordActivtiy.this,LoginActivity.class);
 					intent.putExtra("newpsd", pwd);
 					startActivity(intent);
 					break;
-				case 57: {
+				case What.GETYZM_NOT: {
 					String msgcontent = (String)msg.obj;
 					Toast.makeText(SetPasswordActivtiy.this, msgcontent, Toast.LENGTH_LONG).show();
 					break;

@@ -15,6 +15,7 @@ import com.welvaza.util.CommAction;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.welvaza.view.TitleView;
 import com.lidroid.xutils.ViewUtils;
@@ -40,7 +41,7 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 22:
+			case What.REGISTER_OK:
 				Toast.makeText(SetRegistPwdActivtiy.this, "注册成功", 1).show();
 				// phone and pwd were stored by the confirm click before the request went out, so
 				// they hold the values that were actually sent.
@@ -50,7 +51,7 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 				startActivity(intent);
 				SetRegistPwdActivtiy.this.finish();
 				break;
-			case 23:
+			case What.REGISTER_NOT:
 				Toast.makeText(SetRegistPwdActivtiy.this, "该手机号已注册!", 1).show();
 				break;
 
@@ -138,7 +139,7 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 					"__API__[app_key]=%s&__API__[app_secret]=%s&mobile=%s&password=%s&vcode=%s",
 					CommAction.App_Key_Secret[0], CommAction.App_Key_Secret[1],
 					account, password,yzm);
-			SimpleSocket.getInstance(this).sendInfo((short) 2013,
+			SimpleSocket.getInstance(this).sendInfo(CommAction.registUser,
 					httpArgs.getBytes(), 0);
 
 		} catch (IOException e) {

@@ -25,6 +25,7 @@ import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -227,7 +228,7 @@ public class ToBePayActivity extends BaseActivity {
 			switch (msg.what) {
 			// For code 9, msg.obj must be a Driver. A tarNum from 1 to 5 fills that many small
 			// stars; any other value leaves every star as laid out.
-			case 9:// 司机信息
+			case What.GETDRIVER_OK:// 司机信息
 				driver = (Driver) msg.obj;
 				tarNum = driver.getTar();
 				tvDriverName.setText(driver.getName());
@@ -255,7 +256,7 @@ public class ToBePayActivity extends BaseActivity {
 					star5.setImageResource(R.mipmap.star_24pxx);
 				}
 				break;
-			case 10:// 司机信息获取失败
+			case What.GETDRIVER_NOT:// 司机信息获取失败
 				Toast.makeText(ToBePayActivity.this, "司机信息未获取到", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -22,6 +22,7 @@ import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.TitleView;
 
 import java.text.SimpleDateFormat;
@@ -188,7 +189,7 @@ public class ToBeStartoffActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 9:// 获取司机
+				case What.GETDRIVER_OK:// 获取司机
 					// For what 9, msg.obj carries the Driver.
 					driver = (Driver) msg.obj;
 					tarNum = driver.getTar();
@@ -218,7 +219,7 @@ public class ToBeStartoffActivity extends BaseActivity {
 						star5.setImageResource(R.mipmap.star_24pxx);
 					}
 					break;
-				case 10://没获取司机
+				case What.GETDRIVER_NOT://没获取司机
 					Toast.makeText(ToBeStartoffActivity.this, "司机信息未获取到", Toast.LENGTH_SHORT).show();
 					break;
 				default:

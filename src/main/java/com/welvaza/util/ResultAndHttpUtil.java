@@ -50,10 +50,10 @@ public class ResultAndHttpUtil
 		{
 			switch (byteModel.getAction())
 			{
-				case 1028:// 转http
+				case CommAction.getServiceURL:// 转http
 					routeToHttp(byteModel);
 					break;
-				case 1027:// 推送
+				case CommAction.pushMessageToUser:// 推送
 					pushMessageToUser(byteModel.getContentJSON());				
 					break;
 				default:
@@ -74,14 +74,11 @@ public class ResultAndHttpUtil
 	{
 		// 给UI thread发送消息
 		Log.i("socket recv" , servResult + "-----" +action);
-		// The label is on the try statement, so break OuterLoop leaves the whole try. Every case
-		// ends with it and nothing follows the catch.
-		OuterLoop:
 		try {
 			
 			final JSONObject jo = new JSONObject(servResult);
 			switch (action) {
-			case 1000: // login
+			case CommAction.LOGIN: // login
 				jsonObject = jo;
 	            if (jsonObject.getBoolean("status"))
 	            {
@@ -103,23 +100,23 @@ public class ResultAndHttpUtil
                 SimpleSocket.buffsize = u.getBuffersize();
                 // Scaled by 1000, e.g. a hearttime of 30 becomes 30000.
                 SimpleSocket.hearttime = u.getHearttime()*1000;
-	            message = handler.obtainMessage(1, u);
+	            message = handler.obtainMessage(What.LOGIN_OK, u);
 	            } else
-	            	message = handler.obtainMessage(2);
+	            	message = handler.obtainMessage(What.LOGIN_NOT);
 	            handler.sendMessage(message);
-	            break OuterLoop;
+	            break;
 	            
-			case 1001:
+			case CommAction.GETRESITYZM:
 				Log.i("getyzzz==",servResult);
 		    	   if (jo.getBoolean("status")){
-		    		   message = handler.obtainMessage(60);		    
+		    		   message = handler.obtainMessage(What.REGISTYZM_OK);		    
 		    	   }else{
 		    		msgcontent = jo.getString("message");
-		    		message = handler.obtainMessage(61,msgcontent );
+		    		message = handler.obtainMessage(What.REGISTYZM_NOT,msgcontent );
 		    	   }
 		    	   handler.sendMessage(message);
-		    	   break OuterLoop;
-			case 2029:
+		    	   break;
+			case CommAction.getCarLocation:
 				jsonObject = jo;
 				Log.i("nnnn", "========接受========");
 				boolean status = jsonObject.getBoolean("status");
@@ -129,12 +126,12 @@ public class ResultAndHttpUtil
 					double la = jsonObject.getDouble("la");
 					// lo goes first and la second. A false status sends no message.
 					double[] loc = new double[] { lo, la };
-					message = handler.obtainMessage(11, loc);
+					message = handler.obtainMessage(What.GETCARLOTION_OK, loc);
 					Log.i("nnnn1", "========接受========");
 					handler.sendMessage(message);
 				}
-				break OuterLoop;
-			case 2012:
+				break;
+			case CommAction.checkAppUpdate:
 				Log.i("banben1", "====版本checkAppUpdate====" +servResult);
 					if (jo.getBoolean("status")) {
 						Version v = new Version();
@@ -145,46 +142,46 @@ public class ResultAndHttpUtil
 						v.setPackname(jo.getString("packname"));
 						v.setVer(jo.getString("ver"));
 						Log.i("v.installurl", v.getInstallurl());
-						message = handler.obtainMessage(33, v);
+						message = handler.obtainMessage(What.APPUPDATE_OK, v);
 					}else{
-						message = handler.obtainMessage(34);
+						message = handler.obtainMessage(What.APPUPDATE_NOT);
 					}
 					handler.sendMessage(message); 
-					break OuterLoop;
-				case 2013:
+					break;
+				case CommAction.registUser:
 					jsonObject = jo;
 					if (jsonObject.getBoolean("status")) {					
-						message = handler.obtainMessage(22);
+						message = handler.obtainMessage(What.REGISTER_OK);
 						Log.i("llll", "=====注册成功===");
 					} else {
 						String message1 = jsonObject.getString("message");						
-						message = handler.obtainMessage(23,
+						message = handler.obtainMessage(What.REGISTER_NOT,
 								message1);
 						Log.i("llll", "=====注册失败===");
 					}
 					handler.sendMessage(message);
-					break OuterLoop;
-				case 1081:
+					break;
+				case CommAction.GETYZM:
 					Log.i("getyzm==",servResult);
 		    	   if (jo.getBoolean("status")){
-		    		   message = handler.obtainMessage(56);
+		    		   message = handler.obtainMessage(What.GETYZM_OK);
 		    	   }else{
 		    		    String msg = jo.getString("message");
-	    		   	   message = handler.obtainMessage(57,msg);
+	    		   	   message = handler.obtainMessage(What.GETYZM_NOT,msg);
 		    	   }
 		    	   handler.sendMessage(message);
-		    	   break OuterLoop;
-				case 2011:
+		    	   break;
+				case CommAction.CHANGEPSD:
 					Log.i("changpsd==",servResult);
 		    	   if (jo.getBoolean("status")){
-		    		   message = handler.obtainMessage(54);	    		   
+		    		   message = handler.obtainMessage(What.CHANGEPSD_OK);	    		   
 		    	   }else{
 		    		   String errorcontent = jo.getString("message");	    		   
-	    		   	   message = handler.obtainMessage(55, errorcontent);	   
+	    		   	   message = handler.obtainMessage(What.CHANGEPSD_NOT, errorcontent);	   
 		    	   }
 		    	   handler.sendMessage(message);
-		    	   break OuterLoop;					
-				case 2016:
+		    	   break;					
+				case CommAction.MESSAGE:
 				   Log.i("message=====", servResult);
 				   jsonObject = jo;
 				   // An empty app_list still sends 43, with an empty list.
@@ -202,34 +199,34 @@ public class ResultAndHttpUtil
 						 Log.i("msg===",msg.toString());
 						 msglist.add(msg);
 					   }
-					   message = handler.obtainMessage(43, msglist);
+					   message = handler.obtainMessage(What.MESSAGE_OK, msglist);
 				   }else{
-					   message = handler.obtainMessage(44);
+					   message = handler.obtainMessage(What.MESSAGE_NOT);
 				   }
 				   handler.sendMessage(message);
-				   break OuterLoop;
-				case 2015:
+				   break;
+				case CommAction.LASTMESSAGE:
 					Log.i("lastmessage=====", servResult);
 					// Sends only on success; maxnoticeid travels as a boxed Integer in obj.
 					if(jo.getBoolean("status")){
 						int maxnoticeid = jo.getInt("maxnoticeid");
-					    message = handler.obtainMessage(64, maxnoticeid);
+					    message = handler.obtainMessage(What.LASTMESSAGE_OK, maxnoticeid);
 						handler.sendMessage(message);
 					}
-					break OuterLoop;
-				case 9998:
+					break;
+				case CommAction.linecheck:
 					// Only a failed status with code 30 produces message 53; other codes are
 					// dropped.
 					if (!jo.getBoolean("status")) {
 						int code = jo.getInt("code");
 						if (code == 30) {
-							message = handler.obtainMessage(53);
+							message = handler.obtainMessage(What.OTHERLOGIN);
 							handler.sendMessage(message);
 						}						
 					}
-					break OuterLoop;
+					break;
 				default:
-					break OuterLoop;
+					break;
 			}// end-switch
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -266,7 +263,7 @@ public class ResultAndHttpUtil
     			 		SimpleSocket.getInstance(BlueApp
 								.getAppContext()).getDriverInfo(uid);
     			 		Log.i("wwwww", "========uid========" + uid);    			 		
-    			 		message = handler.obtainMessage(24, uid);
+    			 		message = handler.obtainMessage(What.UID_OK, uid);
     			 		handler.sendMessage(message); 
     			 		break;
     			 		
@@ -275,40 +272,40 @@ public class ResultAndHttpUtil
     			 		// the JSONException skips message 25. Type 8 below sends the same message
     			 		// without this check.
     			 		new JSONObject(jo.getString("message"));
-    			 		message = handler.obtainMessage(25);
+    			 		message = handler.obtainMessage(What.XIANJIN_OK);
     			 		handler.sendMessage(message); 
     			 		break;
 					case 8:  //取消被接受
-    			 		message = handler.obtainMessage(25);
+    			 		message = handler.obtainMessage(What.XIANJIN_OK);
     			 		handler.sendMessage(message); 
     			 		break;
     			 	case 2://重新设置目的地回来
-    			 		JSONObject jsonObjec1 = new JSONObject(jo.getString("message"));
-    			 		String name = jsonObjec1.getString("name");
-    			 		message = handler.obtainMessage(14, name);
+    			 		JSONObject jsonRoute = new JSONObject(jo.getString("message"));
+    			 		String name = jsonRoute.getString("name");
+    			 		message = handler.obtainMessage(What.ROUTESTART_OK, name);
    			 		    handler.sendMessage(message); 
     			 		break;
     			 		
     			 	case 3:	  //推送费用
-    			 		JSONObject jsonObjec2 = new JSONObject(jo.getString("message"));
+    			 		JSONObject jsonCost = new JSONObject(jo.getString("message"));
     			 		Cost c = new Cost();
-    			 		c.setTital(jsonObjec2.getDouble("tital"));
-    			 		c.setQbj(jsonObjec2.getDouble("qbj"));
-    			 		c.setYuancheng(jsonObjec2.getDouble("yuancheng"));
-    			 		c.setYejianfei(jsonObjec2.getDouble("yejianfei"));
-    			 		c.setShichangfei(jsonObjec2.getDouble("shichangfei"));
-    			 		c.setMeigongli(jsonObjec2.getDouble("meigongli"));
-    			 		message = handler.obtainMessage(15, c);
+    			 		c.setTital(jsonCost.getDouble("tital"));
+    			 		c.setQbj(jsonCost.getDouble("qbj"));
+    			 		c.setYuancheng(jsonCost.getDouble("yuancheng"));
+    			 		c.setYejianfei(jsonCost.getDouble("yejianfei"));
+    			 		c.setShichangfei(jsonCost.getDouble("shichangfei"));
+    			 		c.setMeigongli(jsonCost.getDouble("meigongli"));
+    			 		message = handler.obtainMessage(What.ROUTEEND_OK, c);
    			 		    handler.sendMessage(message); 
     			 		break;
     			 		
     			 	case 4:   //到达目的地时获取价格
-    			 		JSONObject jsonObject3 = new JSONObject(jo.getString("message"));
+    			 		JSONObject jsonTravel = new JSONObject(jo.getString("message"));
     			 		Travel travel = new Travel();
-    			 		travel.setKm(jsonObject3.getDouble("km"));
-    			 		travel.setTital(jsonObject3.getDouble("tital"));
-    			 		travel.setTime(jsonObject3.getInt("time"));
-    			 		message = handler.obtainMessage(20, travel);
+    			 		travel.setKm(jsonTravel.getDouble("km"));
+    			 		travel.setTital(jsonTravel.getDouble("tital"));
+    			 		travel.setTime(jsonTravel.getInt("time"));
+    			 		message = handler.obtainMessage(What.TRAVEL_OK, travel);
    			 		    handler.sendMessage(message); 
     			 		break;
     			}//end-switch
@@ -357,7 +354,7 @@ public class ResultAndHttpUtil
 	 */
 	public void OtherServerRecv(String servResult, int index) {
 		switch (index) {
-		case 1003:  // submitOrder
+		case RequestType.submitOrder:  // submitOrder
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("submitOrder", "======submitOrder======"+servResult);
@@ -366,12 +363,12 @@ public class ResultAndHttpUtil
 					String dingdan = jsonObject.getString("order_num");
 					int secondsClient = jsonObject.getInt("seconds_client");					
 					// arg1 carries seconds_client and obj the order number; arg2 is always 0.
-					message = handler.obtainMessage(5, secondsClient, 0, dingdan);	
+					message = handler.obtainMessage(What.SENDORDER_OK, secondsClient, 0, dingdan);	
 					Log.i("xiadan", "=====下单成功===="+servResult);
 				}else{
 					String cuowu = jo.getString("result");
 					Log.i("cuowu======", cuowu);
-					message = handler.obtainMessage(6,cuowu);
+					message = handler.obtainMessage(What.SENDORDER_NOT,cuowu);
 					Log.i("xiadan", "=====失败===="+servResult);
 				}
 				handler.sendMessage(message);
@@ -380,7 +377,7 @@ public class ResultAndHttpUtil
 				saveLogMessage(e);
 			}
 			break;
-		case 1004:// getCurrentPrice
+		case RequestType.getMoney:// getCurrentPrice
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("jvli3", "===========钱======"+servResult);
@@ -395,10 +392,10 @@ public class ResultAndHttpUtil
 					cost.setYuancheng(jresult.getDouble("yuancheng"));
 					cost.setYejianfei(jresult.getDouble("yejianfei"));					
 					Log.i("jvli5", "===========钱======"+servResult);
-					message = handler.obtainMessage(7, cost);
+					message = handler.obtainMessage(What.MONEY_OK, cost);
 					Log.i("jvli6", "===========钱======"+servResult);
 				} else {
-					message = handler.obtainMessage(8);
+					message = handler.obtainMessage(What.MONEY_NOT);
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -406,16 +403,16 @@ public class ResultAndHttpUtil
 				saveLogMessage(e);
 			}
 			break;
-		case 1005:// getNearCars
+		case RequestType.getTaxi:// getNearCars
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				if (jo.getInt("code") == 200) {
 					List<Car> list = new ArrayList<Car>();
 					JSONArray arr = new JSONArray(jo.getString("result"));
 
-					for (int i1 = 0; i1 < arr.length(); i1++) {
+					for (int i = 0; i < arr.length(); i++) {
 						// The cast requires every element of result to be a JSON object.
-						JSONObject temp = (JSONObject) arr.get(i1);
+						JSONObject temp = (JSONObject) arr.get(i);
 						Car c = new Car();
 						c.setUid(temp.getInt("uid"));
 						JSONArray arrloc = temp.getJSONArray("loc");
@@ -429,9 +426,9 @@ public class ResultAndHttpUtil
 						c.setLoc(d);
 						list.add(c);
 					}
-					message = handler.obtainMessage(3, list);					
+					message = handler.obtainMessage(What.GETCAR_OK, list);					
 				} else {
-					message = handler.obtainMessage(4);
+					message = handler.obtainMessage(What.GETCAR_NOT);
 				}// end getnearcar ==200
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -440,7 +437,7 @@ public class ResultAndHttpUtil
 			}// end try-catch
 			break;
 
-		case 1006:// index - get driver
+		case RequestType.getDriverInfo:// index - get driver
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("code=====",""+jo.getInt("code"));
@@ -459,9 +456,9 @@ public class ResultAndHttpUtil
 					driver.setPhone(jsonObject.getString("phone"));
 					driver.setOrderCount(jsonObject.getInt("order_count"));
 					Log.i("getDri====66666=----", driver.getTar() + driver.toString() + driver.getCar_num() + driver.getType() + driver.getPartner() + driver.getUid() +"");
-					message = handler.obtainMessage(9, driver);					
+					message = handler.obtainMessage(What.GETDRIVER_OK, driver);					
 				} else {
-					message = handler.obtainMessage(10);					
+					message = handler.obtainMessage(What.GETDRIVER_NOT);					
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -469,16 +466,16 @@ public class ResultAndHttpUtil
 				saveLogMessage(e);
 			}
 			break;
-		case 1007: // index cancle order
+		case RequestType.getCancelCar: // index cancle order
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("============", "===乘客取消约车=====" + servResult);
 				if (jo.getInt("code") == 200) {
 					Log.i("quxiao=====", servResult);
-					message = handler.obtainMessage(16);					
+					message = handler.obtainMessage(What.CANCELCAR_OK);					
 				} else {
 					Log.i("quxiao=====", "shibai");
-					message = handler.obtainMessage(17);	
+					message = handler.obtainMessage(What.CANCELCAR_NOT);	
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -488,14 +485,14 @@ public class ResultAndHttpUtil
 			
 			break;
 			
-		case 1008: // index  mode重新下单
+		case RequestType.getAnewXiaDan: // index  mode重新下单
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("yyyy", "===重新下单====="+servResult);
 				if (jo.getInt("code") == 200) {
-					message = handler.obtainMessage(51);	
+					message = handler.obtainMessage(What.CHONGXINXIADAN_OK);	
 				} else {
-					message = handler.obtainMessage(52);	
+					message = handler.obtainMessage(What.CHONGXINXIADAN_NOT);	
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -505,7 +502,7 @@ public class ResultAndHttpUtil
 			
 			break;
 
-		case 1010:// index - get already order
+		case RequestType.getHistoryIndent:// index - get already order
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				// Reset so that a 200 reply whose result is null sends nothing, instead of
@@ -577,11 +574,11 @@ public class ResultAndHttpUtil
 					}
 			Log.i("==wolailehistory=====", indent.getState()+"");	
 
-						message = handler.obtainMessage(26, indent);	
+						message = handler.obtainMessage(What.DACHE_OK, indent);	
 					  Log.i("sldd", "====获取历史订单  发送成功======");
 				}//end result not null
 				} else {
-					message = handler.obtainMessage(27);
+					message = handler.obtainMessage(What.DACHE_NOT);
 					Log.i("sldd", "====获取历史订单  发送失败======");
 				}
 				if (message != null) {
@@ -594,15 +591,15 @@ public class ResultAndHttpUtil
 			}
 			break;
 
-		case 1013:// getMyOrders
+		case RequestType.getJourney:// getMyOrders
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("xingcheng", "======ResultAndHttpUtil行程==="+servResult);
 				if (jo.getInt("code") == 200) {
 					JSONArray jsonArray = new JSONArray(jo.getString("result"));
 					List<Order> orders = new ArrayList<Order>();
-					for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-						JSONObject jsonObj = jsonArray.getJSONObject(i1);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						Order o = new Order();
 						o.setUid(jsonObj.getInt("uid"));
 						o.setPhone(jsonObj.getString("phone"));
@@ -626,9 +623,9 @@ public class ResultAndHttpUtil
 
 						orders.add(o);
 					}
-					message = handler.obtainMessage(35, orders);	
+					message = handler.obtainMessage(What.GETORDERLIST_OK, orders);	
 				} else {
-					message = handler.obtainMessage(36);	
+					message = handler.obtainMessage(What.GETORDERLIST_NOT);	
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -637,15 +634,15 @@ public class ResultAndHttpUtil
 			}
 			break;
 			
-		case 1028:// 充电桩
+		case RequestType.findPilesInfo:// 充电桩
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("findPiles====", ""+servResult);
 				if (jo.getInt("code") == 200) {
 					List<Piles> piles = new ArrayList<Piles>();
 					JSONArray jsonArray = new JSONArray(jo.getString("result"));
-					for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-						JSONObject jsonObj = jsonArray.getJSONObject(i1);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						Piles p = new Piles();
 						p.setId(jsonObj.getInt("id"));
 						p.setName(jsonObj.getString("name"));
@@ -658,9 +655,9 @@ public class ResultAndHttpUtil
 						p.setMemo(jsonObj.getString("memo"));
 						piles.add(p);
 					}
-					message = handler.obtainMessage(45, piles);
+					message = handler.obtainMessage(What.FINDPILESLISTINFO_OK, piles);
 				} else {
-					message = handler.obtainMessage(46);
+					message = handler.obtainMessage(What.FINDPILESLISTINFO_NOT);
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -669,15 +666,15 @@ public class ResultAndHttpUtil
 			}
 			break;
 
-		case 1029://投诉司机
+		case RequestType.complainDriver://投诉司机
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("complainDriver====", ""+servResult);
 				if (jo.getInt("code") == 200) {					
-					message = handler.obtainMessage(47);	
+					message = handler.obtainMessage(What.COMPLAINDRIVER_OK);	
 					message.setTarget(handler);
 				} else {
-					message = handler.obtainMessage(48);
+					message = handler.obtainMessage(What.COMPLAINDRIVER_NOT);
 					
 				}
 				handler.sendMessage(message);
@@ -687,18 +684,18 @@ public class ResultAndHttpUtil
 			}
 			break;
 			
-		case 1030:  //投诉 + 提交评价整合
+		case RequestType.sendEvalute:  //投诉 + 提交评价整合
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("url==========2", ""+jo.getInt("code"));
 				if (jo.getInt("code") == 200) {
 					Log.i("url==========3", ""+jo.getInt("code"));
 					Log.i("codesendevalute==", servResult);					
-					message = handler.obtainMessage(49);	
+					message = handler.obtainMessage(What.EVALUTE_OK);	
 					Log.i("url==========4", ""+jo.getInt("code"));
 					
 				} else {
-					message = handler.obtainMessage(50);
+					message = handler.obtainMessage(What.EVALUTE_NOT);
 					
 				}
 				handler.sendMessage(message);
@@ -709,7 +706,7 @@ public class ResultAndHttpUtil
 			
 			break;
 			
-		case 1031: // index  获取行程列表及统计
+		case RequestType.getOrderHistoryList: // index  获取行程列表及统计
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("xingchengwwww", "======ResultAndHttpUtil行程==="+servResult);
@@ -724,8 +721,8 @@ public class ResultAndHttpUtil
 					
 					
 					List<Order> orders = new ArrayList<Order>();
-					for (int i1 = 0; i1 < jsonArraylist.length(); i1++) {
-						JSONObject jsonObj = jsonArraylist.getJSONObject(i1);
+					for (int i = 0; i < jsonArraylist.length(); i++) {
+						JSONObject jsonObj = jsonArraylist.getJSONObject(i);
 						Order o = new Order();
 						// These values arrive as strings and go through parseInt or parseDouble. A
 						// non-numeric value therefore throws NumberFormatException, which the
@@ -772,9 +769,9 @@ public class ResultAndHttpUtil
 					// Message 35 here carries Object[]{List<Order>, String[]}, while the 1013 case
 					// sends 35 with a bare List<Order>. The handler has to tell them apart by the
 					// type of obj.
-					message = handler.obtainMessage(35, ordersAndCount);	
+					message = handler.obtainMessage(What.GETORDERLIST_OK, ordersAndCount);	
 				} else {
-					message = handler.obtainMessage(36);	
+					message = handler.obtainMessage(What.GETORDERLIST_NOT);	
 				}
 				Log.i("wwww===", "xxxxx");
 				handler.sendMessage(message);
@@ -784,15 +781,15 @@ public class ResultAndHttpUtil
 			}
 			break;
 
-		case 1014: // 意见反馈
+		case RequestType.getSubmitFeeback: // 意见反馈
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("getSubmitFeeback", "======getSubmitFeeback==="+servResult);
 			
 				if (jo.getInt("code") == 200) {
-					message = handler.obtainMessage(37);
+					message = handler.obtainMessage(What.GETFEEDBACK_OK);
 				} else {
-					message = handler.obtainMessage(38);
+					message = handler.obtainMessage(What.GETFEEDBACK_NOT);
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -801,19 +798,19 @@ public class ResultAndHttpUtil
 			}
 			break;
 
-		case 1025: // 获取预付款ID
+		case RequestType.getUnifiedorder: // 获取预付款ID
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				Log.i("zhifutongyi", "======getUnifiedorder统一下单返回数据==="+servResult);
 				if (jo.getInt("code") == 200) {
 					String prepayId = jo.getString("result");
 					Log.i("prepayId=====", prepayId);
-					message = handler.obtainMessage(39, prepayId);	
+					message = handler.obtainMessage(What.GETUINFIEDRESULT_OK, prepayId);	
 				} else {
 					// A failure also passes the result text, with 40, so the handler receives the
 					// server's reason.
 					String prepayId = jo.getString("result");
-					message = handler.obtainMessage(40, prepayId);	
+					message = handler.obtainMessage(What.GETUINFIEDRESULT_NOT, prepayId);	
 				}
 				handler.sendMessage(message);
 			} catch (JSONException e) {
@@ -821,7 +818,7 @@ public class ResultAndHttpUtil
 				saveLogMessage(e);
 			}
 			break;
-		case 1026://获取城市
+		case RequestType.getCityInfo://获取城市
 			try {
 				final JSONObject jo = new JSONObject(servResult);
 				// Reset so that a 200 reply with a null result sends nothing, rather than the
@@ -832,10 +829,10 @@ public class ResultAndHttpUtil
 					  ArrayList<City> citylist = new ArrayList<City>();
 		              Log.i("cityinfo=======", servResult);	              
 		              JSONArray jsoncitys = jo.getJSONArray("result");
-		              for (int i1 = 0; i1 < jsoncitys.length(); i1++) {
+		              for (int i = 0; i < jsoncitys.length(); i++) {
 		            	  Log.i("jsoncitys=====", "xxxxxx" );
 		            	  City city = new City();
-			              JSONObject jsonObj = jsoncitys.getJSONObject(i1);
+			              JSONObject jsonObj = jsoncitys.getJSONObject(i);
 			              city.setName(jsonObj.getString("name"));
 			              // id and status arrive as strings and are parsed, so a non-numeric value
 			              // throws NumberFormatException rather than JSONException.
@@ -845,11 +842,11 @@ public class ResultAndHttpUtil
 			              Log.i("cityinfos=====", city.toString());	              
 			              citylist.add(city);
 		            }
-		            message = handler.obtainMessage(41, citylist);	 
+		            message = handler.obtainMessage(What.GETCITYINFO_OK, citylist);	 
 		            
 				}
 				} else {
-		          message = handler.obtainMessage(42);	
+		          message = handler.obtainMessage(What.GETCITYINFO_NOT);	
 		        }
 				if (message != null) {
 					handler.sendMessage(message);
@@ -859,7 +856,7 @@ public class ResultAndHttpUtil
 	            saveLogMessage(e);
 	        }
 		    break;
-		    case 1033:
+		    case RequestType.getHistoryDriverInfo:
 		    	try {
 		    		final JSONObject jo = new JSONObject(servResult);
 		    	 if (jo.getInt("code") == 200) {					
@@ -873,11 +870,11 @@ public class ResultAndHttpUtil
 						driver.setPartner(jsonObject.getString("partner"));
 						driver.setPhone(jsonObject.getString("phone"));
 						Log.i("getDri====66666=----", driver.getTar() + driver.toString() + driver.getCar_num() + driver.getType() + driver.getPartner() + driver.getUid() +"");
-						message = handler.obtainMessage(65, driver);
+						message = handler.obtainMessage(What.GETHISTORYDRIVER_OK, driver);
 					} else {
 						// A failure passes the result text with 66 instead of a driver.
 						String contentmsg = jo.getString("result");
-						message = handler.obtainMessage(66, contentmsg);
+						message = handler.obtainMessage(What.GETHISTORYDRIVER_NOT, contentmsg);
 					}
 				handler.sendMessage(message);
 		    	} catch (JSONException e) {

@@ -19,7 +19,7 @@ public class SendTimeThread implements Runnable{
 	public void run() {
 		try {
 			while (isExit) {
-				message = handler.obtainMessage(62);
+				message = handler.obtainMessage(What.SENDYZM_OK);
 				handler.sendMessage(message);
 				Thread.sleep(1000);
 			} 

@@ -94,8 +94,8 @@ public class SimpleSocket {
 					.format("mod=car&code=add_comments&partner=%s&orderid=%s&tar=%s&contents=%s",
 							partner, orderid, tar, URLEncoder.encode(contents, "UTF-8"));
 			Log.i("lsdd", "======评价订单===" + url);
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1011);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.getEvaluateIndent);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -111,8 +111,8 @@ public class SimpleSocket {
 			String url = String.format("mod=car&code=get_order_row");
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("historyIndent====", url);
-			sendInfo((short) 1028, url.getBytes(),
-					1010);
+			sendInfo(CommAction.getServiceURL, url.getBytes(),
+					RequestType.getHistoryIndent);
 
 		} catch (IOException e) {
 
@@ -127,8 +127,8 @@ public class SimpleSocket {
 
 			String url = String.format("mod=car&code=get_city");
 
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1026);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.getCityInfo);
 
 		} catch (IOException e) {
 
@@ -147,8 +147,8 @@ public class SimpleSocket {
 					.format("mod=car&code=complaint&contents=%s&partner=%s&order_num=%s&taxiid=%s",
 							contents, partner, orderNum, taxiId);
 
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1029);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.complainDriver);
 
 		} catch (IOException e) {
 
@@ -160,7 +160,7 @@ public class SimpleSocket {
 	// 发送修改密码请求
 	public void changePassword(String newpsd, String oldpsd) {
 		try {
-			sendInfo((short) 0x07DB, String.format("newpassword=%s&password=%s", URLEncoder.encode(newpsd, "UTF-8"),
+			sendInfo(CommAction.CHANGEPSD, String.format("newpassword=%s&password=%s", URLEncoder.encode(newpsd, "UTF-8"),
 					URLEncoder.encode(oldpsd, "UTF-8")).getBytes(), 0);
 
 		} catch (IOException e) {
@@ -174,7 +174,7 @@ public class SimpleSocket {
 	public void getVerfication(String phone) {
 
 		try {
-			sendInfo((short) 1081, String.format("mobile=%s", phone).getBytes(), 0);
+			sendInfo(CommAction.GETYZM, String.format("mobile=%s", phone).getBytes(), 0);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -184,7 +184,7 @@ public class SimpleSocket {
 	// 发送注册请求获取验证码
 	public void getRegistVcode(String phone) {
 		try {
-			sendInfo((short) 1001, String.format("mobile=%s", phone).getBytes(), 0);
+			sendInfo(CommAction.GETRESITYZM, String.format("mobile=%s", phone).getBytes(), 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public class SimpleSocket {
 	public void getyzm(String phone, String vcode, String password) {
 		try {
 
-			sendInfo((short) 1081, String.format(
+			sendInfo(CommAction.GETYZM, String.format(
 					"mobile=%s&vcode=%s&password=%s", phone, vcode, URLEncoder.encode(password, "UTF-8")).getBytes(), 0);
 		} catch (IOException e) {
 
@@ -209,7 +209,7 @@ public class SimpleSocket {
 		try {
 
 			Log.i("getmessageinfo====", "getmessage00000");
-			sendInfo((short) 2016, null, 0);
+			sendInfo(CommAction.MESSAGE, null, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -220,7 +220,7 @@ public class SimpleSocket {
 
 		try {
 			Log.i("getmessageinfo====", "getmessage11111");
-			sendInfo((short) 2015, null, 0);
+			sendInfo(CommAction.LASTMESSAGE, null, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -235,7 +235,7 @@ public class SimpleSocket {
 					"mod=car&code=again_order&order_num=%s", chongxinxiadan);
 
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
-			sendInfo((short) 1028, url.getBytes(), 1008);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getAnewXiaDan);
 			Log.i("yyyy", "======重新下单===" + url);
 
 		} catch (IOException e) {
@@ -247,7 +247,7 @@ public class SimpleSocket {
 	public void getCarlocation(int uid) {
 		try {
 
-			sendInfo((short) 0x7ed, ByteUtil.putInt(uid), 0);
+			sendInfo(CommAction.getCarLocation, ByteUtil.putInt(uid), 0);
 
 			Log.i("nnnn", "========发送请求========");
 
@@ -266,7 +266,7 @@ public class SimpleSocket {
 
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("url==========", url);
-			sendInfo((short) 1028, url.getBytes(), 1007);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getCancelCar);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -284,7 +284,7 @@ public class SimpleSocket {
 
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("url==========", url);
-			sendInfo((short) 1028, url.getBytes(), 1030);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.sendEvalute);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -301,8 +301,8 @@ public class SimpleSocket {
 			String url = String.format("mod=car&code=gettaxi&lng=%s&lat=%s",
 					lng, lat);
 
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1005);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.getTaxi);
 
 		} catch (IOException e) {
 
@@ -321,7 +321,7 @@ public class SimpleSocket {
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("jvli", "============" + url);
 
-			sendInfo((short) 1028, url.getBytes(), 1004);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getMoney);
 			Log.i("jvli2", "============" + url);
 
 		} catch (IOException e) {
@@ -369,8 +369,8 @@ public class SimpleSocket {
 			Log.i("blueapp.user==", BlueApp.user.getMobile() + ","
 					+ BlueApp.user.getUid() + "," + BlueApp.user.getUsername());
 			Log.i("------------", "======String url=======" + url);
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1003);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.submitOrder);
 
 		} catch (IOException e) {
 
@@ -385,8 +385,8 @@ public class SimpleSocket {
 			String url = String.format(
 					"mod=pay&code=unifiedorder&order_num=%s", orderNum);
 
-			sendInfo((short) 1028, ("serversname=bluecar&query=" + URLEncoder
-					.encode(url, "UTF-8")).getBytes(), 1025);
+			sendInfo(CommAction.getServiceURL, ("serversname=bluecar&query=" + URLEncoder
+					.encode(url, "UTF-8")).getBytes(), RequestType.getUnifiedorder);
 
 		} catch (IOException e) {
 
@@ -403,7 +403,7 @@ public class SimpleSocket {
 
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("url======", url + "----------------" + uid);
-			sendInfo((short) 1028, url.getBytes(), 1006);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getDriverInfo);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -419,7 +419,7 @@ public class SimpleSocket {
 
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			Log.i("url======", url + "----------------" + uid);
-			sendInfo((short) 1028, url.getBytes(), 1033);
+			sendInfo(CommAction.getServiceURL, url.getBytes(), RequestType.getHistoryDriverInfo);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -559,7 +559,7 @@ public class SimpleSocket {
 
 						// 长时间无数据时发送心跳包，超时过久则断开重连
 						if (readNullNum == readNullMaxNum) {
-							sendInfo((short) 9998, null, 0);
+							sendInfo(CommAction.linecheck, null, 0);
 						} else if (readNullNum >= readNullMaxNum + 200) {
 							run = false;
 							break;
@@ -653,7 +653,7 @@ public class SimpleSocket {
 						CommAction.App_Key_Secret[1], URLEncoder.encode(phone),
 						URLEncoder.encode(password), 11);
 
-		sendInfo((short) 1000, params.getBytes(), 0);
+		sendInfo(CommAction.LOGIN, params.getBytes(), 0);
 
 	}
 

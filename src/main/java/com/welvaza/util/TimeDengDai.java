@@ -24,7 +24,7 @@ public class TimeDengDai implements Runnable {
 			while (threadtime == MainActivity.threadtime) {
 				Thread.sleep(1 * 1000);
 				Log.i("zhaobudaoni==", "TimeDengDai===run2");
-				message = handler.obtainMessage(19);
+				message = handler.obtainMessage(What.DENG_OK);
 				handler.sendMessage(message);
 				Log.i("dddd", "=====DengDai 线程======");
 

@@ -59,15 +59,15 @@ public class EditView extends RelativeLayout {
 				int attr = a.getIndex(i);
 				// 按 EditView 样式属性的下标区分
 				switch (attr) {
-				case 0:
+				case R.styleable.EditView_edit_img:
 					Drawable drawable = a.getDrawable(attr);
 					img.setImageDrawable(drawable);
 					break;
-				case 1:
+				case R.styleable.EditView_edit_hint:
 					String hint = a.getString(attr);
 					et.setHint(hint);
 					break;
-				case 3:
+				case R.styleable.EditView_edit_input_type:
 					int type = a.getInt(attr, 0);
 					// 0 is numeric, 1 is password and 2 is plain text. Any other value keeps the
 					// layout's input type.
@@ -79,7 +79,7 @@ public class EditView extends RelativeLayout {
 					else if (type == 2)
 						et.setInputType(InputType.TYPE_CLASS_TEXT);
 					break;
-				case 2:
+				case R.styleable.EditView_edit_tv_visible:
 					int visible = a.getInt(attr, 0);
 					// 0 shows the right-hand view and 1 removes it. Any other value keeps the
 					// layout's visibility.
