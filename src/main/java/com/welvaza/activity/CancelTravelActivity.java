@@ -149,22 +149,22 @@ public class CancelTravelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cancel_travel);
-		tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
-		tvCarName = (TextView) findViewById(R.id.tv_car_name);
-		title_left = (ImageView) findViewById(R.id.title_left);
-		item2ImgState =  (ImageView) findViewById(R.id.item2_img_state);
-		item2State =  (TextView) findViewById(R.id.item2_state);
-		main_phone_iv =  (ImageView) findViewById(R.id.main_phone_iv);
-		item2Time =  (TextView) findViewById(R.id.item2_time);
-		tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-		tvItem2Start =  (TextView) findViewById(R.id.item2_start);
-		tvItem2End =  (TextView) findViewById(R.id.item2_end);
+		tvDriverName = findViewById(R.id.tv_driver_name);
+		tvCarName = findViewById(R.id.tv_car_name);
+		title_left = findViewById(R.id.title_left);
+		item2ImgState =  findViewById(R.id.item2_img_state);
+		item2State =  findViewById(R.id.item2_state);
+		main_phone_iv =  findViewById(R.id.main_phone_iv);
+		item2Time =  findViewById(R.id.item2_time);
+		tvOrderNum = findViewById(R.id.tv_order_num);
+		tvItem2Start =  findViewById(R.id.item2_start);
+		tvItem2End =  findViewById(R.id.item2_end);
 		
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
 		
 		sdf = new SimpleDateFormat("MM-dd  HH:mm");
 		order = (Order) getIntent().getSerializableExtra("order");

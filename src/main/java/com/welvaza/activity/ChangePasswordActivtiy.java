@@ -45,11 +45,11 @@ public class ChangePasswordActivtiy extends BaseActivity{
 		ViewUtils.inject(this);
 		ResultAndHttpUtil.handler = handler;
 		
-		title          = (TitleView) findViewById(R.id.tv_title);
-		btComfirm 	   = (Button)    findViewById(R.id.bt_confirm);
-		tvOldPsd  	   = (EditView)  findViewById(R.id.tv_old_psd);
-		tvNewPsd  	   = (EditView)  findViewById(R.id.tv_new_psd);
-		tvConfirmNewPsd = (EditView) findViewById(R.id.tv_confirm_newpsd);
+		title          = findViewById(R.id.tv_title);
+		btComfirm 	   = findViewById(R.id.bt_confirm);
+		tvOldPsd  	   = findViewById(R.id.tv_old_psd);
+		tvNewPsd  	   = findViewById(R.id.tv_new_psd);
+		tvConfirmNewPsd = findViewById(R.id.tv_confirm_newpsd);
 		
 		btComfirm.setOnClickListener(clickLis);
 		title.setLeftOnclickListener(clickLis);

@@ -47,7 +47,7 @@ public class ComplainActivity extends BaseActivity {
         // run before any request is sent from here.
         ResultAndHttpUtil.handler = handler;
         initView();
-        initDate();
+        initData();
     }
 
     /**
@@ -55,22 +55,22 @@ public class ComplainActivity extends BaseActivity {
      */
     private void initView() {
         // 标题部分
-        imgTitleLeft = (ImageView) findViewById(R.id.title_left);
+        imgTitleLeft = findViewById(R.id.title_left);
 
-        rlComplainDriver = (RelativeLayout) findViewById(R.id.rl_complain_driver);// 布局
-        complainName = (TextView) findViewById(R.id.complain_name);// 司机名
-        cpCarMsg = (TextView) findViewById(R.id.complain_carmsg);// 车牌号
-        etCpMessag = (EditText) findViewById(R.id.et_complain_message);// 投诉内容
+        rlComplainDriver = findViewById(R.id.rl_complain_driver);// 布局
+        complainName = findViewById(R.id.complain_name);// 司机名
+        cpCarMsg = findViewById(R.id.complain_carmsg);// 车牌号
+        etCpMessag = findViewById(R.id.et_complain_message);// 投诉内容
 
-        btComplain = (Button) findViewById(R.id.bt_complain);// 确认按钮
-        btComplain.setOnClickListener(CLick);// 初始化btComplain的监听
-        imgTitleLeft.setOnClickListener(CLick);// 初始化左上角的监听
+        btComplain = findViewById(R.id.bt_complain);// 确认按钮
+        btComplain.setOnClickListener(clickLis);// 初始化btComplain的监听
+        imgTitleLeft.setOnClickListener(clickLis);// 初始化左上角的监听
     }
 
     /**
      * 初始化司机和订单数据
      */
-    private void initDate() {
+    private void initData() {
         taxiId = BlueApp.driver.getUid();//司机ID
         // Concatenating with "" turns a null partner into the text "null".
         partner = "" + BlueApp.driver.getPartner();//合作方
@@ -83,7 +83,7 @@ public class ComplainActivity extends BaseActivity {
     }
 
 
-    private View.OnClickListener CLick = new View.OnClickListener() {
+    private View.OnClickListener clickLis = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -88,10 +88,9 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	public void getSubmitFeeback(String contents) {
 		try {
-			String url = null;
 			// The text is encoded twice, once inside the inner query and again with the whole
 			// query. For example "a b" becomes contents=a+b, then contents%3Da%2Bb.
-			url = String.format("mod=car&code=feedback&contents=%s",
+			String url = String.format("mod=car&code=feedback&contents=%s",
 					URLEncoder.encode(contents, "utf-8"));
 			url = "serversname=bluecar&query=" + URLEncoder.encode(url, "UTF-8");
 			// After encoding, the string is plain ASCII, so getBytes() gives the same bytes under

@@ -44,11 +44,11 @@ public class GetBackPasswordActivtiy extends BaseActivity {
         ResultAndHttpUtil.handler = handler;
         // Both server replies and countdown ticks arrive at this handler.
         SendTimeThread.handler = handler;
-        tvNewPsd=(EditView) findViewById(R.id.tv_new_psd);
-        title=(TitleView) findViewById(R.id.tv_title);
-        btGetVfc=(TextView) findViewById(R.id.edit_get_vercode);
-        tvPhone=(EditView) findViewById(R.id.tv_phone);
-        btNext=(Button) findViewById(R.id.bt_next);
+        tvNewPsd=findViewById(R.id.tv_new_psd);
+        title=findViewById(R.id.tv_title);
+        btGetVfc=findViewById(R.id.edit_get_vercode);
+        tvPhone=findViewById(R.id.tv_phone);
+        btNext=findViewById(R.id.bt_next);
         btNext.setOnClickListener(clickLis);
         tvNewPsd.setTvOnClickListener(clickLis);
         title.setLeftOnclickListener(clickLis);

@@ -19,8 +19,8 @@ public class GuanyuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guanyu);
-		leftClose = (ImageView) findViewById(R.id.title_left);
-		tvVersion = (TextView) findViewById(R.id.guanyu_version);
+		leftClose = findViewById(R.id.title_left);
+		tvVersion = findViewById(R.id.guanyu_version);
 		// For example, versionName "1.1" shows "版本1.1".
 		tvVersion.setText("版本" + getVersionName());
 		leftClose.setOnClickListener(new View.OnClickListener() {

@@ -74,45 +74,45 @@ public class HasCompleteActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_has_completed);
 		
-		item3Time = (TextView) findViewById(R.id.item3_time);
-		tvPayTravelMoney = (TextView) findViewById(R.id.tv_pay_travel_money);
+		item3Time = findViewById(R.id.item3_time);
+		tvPayTravelMoney = findViewById(R.id.tv_pay_travel_money);
 
-		tvPaymoney = (TextView) findViewById(R.id.tv_paymoney);
-		tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
-		tvCarName = (TextView) findViewById(R.id.tv_car_name);
+		tvPaymoney = findViewById(R.id.tv_paymoney);
+		tvDriverName = findViewById(R.id.tv_driver_name);
+		tvCarName = findViewById(R.id.tv_car_name);
 
-		title_left = (ImageView) findViewById(R.id.title_left);
-		item2ImgState = (ImageView) findViewById(R.id.item2_img_state);
-		item2State = (TextView) findViewById(R.id.item2_state);
-		main_phone_iv = (ImageView) findViewById(R.id.main_phone_iv);
+		title_left = findViewById(R.id.title_left);
+		item2ImgState = findViewById(R.id.item2_img_state);
+		item2State = findViewById(R.id.item2_state);
+		main_phone_iv = findViewById(R.id.main_phone_iv);
 
-		item2Time = (TextView) findViewById(R.id.item2_time);
-		tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-		tvItemlicheng = (TextView) findViewById(R.id.item3_licheng);
-		tvItemshichang = (TextView) findViewById(R.id.item3_shichang);
-		tvItemStart = (TextView) findViewById(R.id.item3_start);
-		tvItemEnd = (TextView) findViewById(R.id.item3_end);
+		item2Time = findViewById(R.id.item2_time);
+		tvOrderNum = findViewById(R.id.tv_order_num);
+		tvItemlicheng = findViewById(R.id.item3_licheng);
+		tvItemshichang = findViewById(R.id.item3_shichang);
+		tvItemStart = findViewById(R.id.item3_start);
+		tvItemEnd = findViewById(R.id.item3_end);
 
-		tvBtDetailMoney=(TextView) findViewById(R.id.bt_detail_money);
+		tvBtDetailMoney=findViewById(R.id.bt_detail_money);
 		
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
 
-		star_pin1 = (ImageView) findViewById(R.id.star_pin1);
-		star_pin2 = (ImageView) findViewById(R.id.star_pin2);
-		star_pin3 = (ImageView) findViewById(R.id.star_pin3);
-		star_pin4 = (ImageView) findViewById(R.id.star_pin4);
-		star_pin5 = (ImageView) findViewById(R.id.star_pin5);
+		star_pin1 = findViewById(R.id.star_pin1);
+		star_pin2 = findViewById(R.id.star_pin2);
+		star_pin3 = findViewById(R.id.star_pin3);
+		star_pin4 = findViewById(R.id.star_pin4);
+		star_pin5 = findViewById(R.id.star_pin5);
 
-		star_ok = (LinearLayout) findViewById(R.id.star_ok);
-		star_pingjia = (LinearLayout) findViewById(R.id.star_pingjia);
+		star_ok = findViewById(R.id.star_ok);
+		star_pingjia = findViewById(R.id.star_pingjia);
 
-		btSubmit = (Button) findViewById(R.id.bt_submit);
+		btSubmit = findViewById(R.id.bt_submit);
 
-		rtBar=(RatingBar) findViewById(R.id.rt_bar);
+		rtBar=findViewById(R.id.rt_bar);
 		// Month-day and time with two spaces between, and no year.
 		sdf=new SimpleDateFormat("MM-dd  HH:mm");
 		
@@ -120,7 +120,7 @@ public class HasCompleteActivity extends BaseActivity {
 			// The order extra must be present, because getCost and getComments are called on it
 			// unconditionally.
 			o=(Order) it.getSerializableExtra("order");
-			orderCount=(String[]) (String[]) it.getSerializableExtra("orderCount");
+			orderCount=(String[]) it.getSerializableExtra("orderCount");
 			cost=o.getCost();
 			
 			comments=o.getComments();
@@ -202,14 +202,14 @@ public class HasCompleteActivity extends BaseActivity {
 				Dialog dialog=new AlertDialog.Builder(HasCompleteActivity.this).show();
 				Window window=dialog.getWindow();
 				window.setContentView(R.layout.layout_zhifumingxi);
-				zzongchefei=(TextView) dialog.findViewById(R.id.zhifumingxi_zongchefei);
-				zshifukuan=(TextView) dialog.findViewById(R.id.zhifumingxi_shifukuan);
-				zqbj=(TextView) dialog.findViewById(R.id.zhifumingxi_qbj);
-				zlicheng=(TextView) dialog.findViewById(R.id.zhifumingxi_lichengfei);
-				zyuancheng=(TextView) dialog.findViewById(R.id.zhifumingxi_yuanchengfei);
-				zyejian=(TextView) dialog.findViewById(R.id.zhifumingxi_yejianfei);
-				zyouhuiquan=(TextView) dialog.findViewById(R.id.zhifumingxi_youhuiquan);
-				zchichang=(TextView) dialog.findViewById(R.id.zhifumingxi_shichangfei);
+				zzongchefei=dialog.findViewById(R.id.zhifumingxi_zongchefei);
+				zshifukuan=dialog.findViewById(R.id.zhifumingxi_shifukuan);
+				zqbj=dialog.findViewById(R.id.zhifumingxi_qbj);
+				zlicheng=dialog.findViewById(R.id.zhifumingxi_lichengfei);
+				zyuancheng=dialog.findViewById(R.id.zhifumingxi_yuanchengfei);
+				zyejian=dialog.findViewById(R.id.zhifumingxi_yejianfei);
+				zyouhuiquan=dialog.findViewById(R.id.zhifumingxi_youhuiquan);
+				zchichang=dialog.findViewById(R.id.zhifumingxi_shichangfei);
 				
 				// With no cost, the dialog fields keep their layout defaults.
 				if (cost != null) {
@@ -256,14 +256,14 @@ public class HasCompleteActivity extends BaseActivity {
 				Dialog dialog1=new AlertDialog.Builder(HasCompleteActivity.this).show();
 				Window window1=dialog1.getWindow();
 				window1.setContentView(R.layout.layout_zhifumingxi);
-				zzongchefei=(TextView) dialog1.findViewById(R.id.zhifumingxi_zongchefei);
-				zshifukuan=(TextView) dialog1.findViewById(R.id.zhifumingxi_shifukuan);
-				zqbj=(TextView) dialog1.findViewById(R.id.zhifumingxi_qbj);
-				zlicheng=(TextView) dialog1.findViewById(R.id.zhifumingxi_lichengfei);
-				zyuancheng=(TextView) dialog1.findViewById(R.id.zhifumingxi_yuanchengfei);
-				zyejian=(TextView) dialog1.findViewById(R.id.zhifumingxi_yejianfei);
-				zyouhuiquan=(TextView) dialog1.findViewById(R.id.zhifumingxi_youhuiquan);
-				zchichang=(TextView) dialog1.findViewById(R.id.zhifumingxi_shichangfei);
+				zzongchefei=dialog1.findViewById(R.id.zhifumingxi_zongchefei);
+				zshifukuan=dialog1.findViewById(R.id.zhifumingxi_shifukuan);
+				zqbj=dialog1.findViewById(R.id.zhifumingxi_qbj);
+				zlicheng=dialog1.findViewById(R.id.zhifumingxi_lichengfei);
+				zyuancheng=dialog1.findViewById(R.id.zhifumingxi_yuanchengfei);
+				zyejian=dialog1.findViewById(R.id.zhifumingxi_yejianfei);
+				zyouhuiquan=dialog1.findViewById(R.id.zhifumingxi_youhuiquan);
+				zchichang=dialog1.findViewById(R.id.zhifumingxi_shichangfei);
 				
 				if (cost != null) {
 					zqbj.setText(cost.getQbj()+"");

@@ -65,24 +65,24 @@ public class IActivity  extends BaseActivity{
         // ResultAndHttpUtil.handler is one static slot that each screen overwrites with its own
         // handler; this screen's handler acts only on what = 33.
         ResultAndHttpUtil.handler=handler;
-        shoujihao=(TextView)findViewById(R.id.i_shoujihao);
+        shoujihao=findViewById(R.id.i_shoujihao);
         // Concatenating with "" shows the text "null" instead of throwing when the stored name is
         // null.
         shoujihao.setText(MainActivity.userName_Pwd[0]+"");
-        tuichudenglu=(Button)findViewById(R.id.i_tuichudenglu);
-        rlBanben = (RelativeLayout) findViewById(R.id.rl_banben);
-        leftiv=(ImageView)this.findViewById(R.id.title_left);
-        guanyv = (RelativeLayout) findViewById(R.id.i_guanyv);
-        xingcheng = (RelativeLayout) findViewById(R.id.i_xingcheng);
-        rlChPsd = (RelativeLayout)findViewById(R.id.rl_chPsd);
-        rLMessage = (RelativeLayout) findViewById(R.id.rl_message);
+        tuichudenglu=findViewById(R.id.i_tuichudenglu);
+        rlBanben = findViewById(R.id.rl_banben);
+        leftiv=this.findViewById(R.id.title_left);
+        guanyv = findViewById(R.id.i_guanyv);
+        xingcheng = findViewById(R.id.i_xingcheng);
+        rlChPsd = findViewById(R.id.rl_chPsd);
+        rLMessage = findViewById(R.id.rl_message);
         rLMessage.setOnClickListener(clickLis);
-        rLfeedBack = (RelativeLayout) findViewById(R.id.guanyu_yijianfankui);
+        rLfeedBack = findViewById(R.id.guanyu_yijianfankui);
         rLfeedBack.setOnClickListener(clickLis);
-        mVersion = (TextView) findViewById(R.id.tv_versioncode);
+        mVersion = findViewById(R.id.tv_versioncode);
         // For example, versionName "1.2" and versionCode 15 give "当前版本1.2.15".
         mVersion.setText("当前版本"+getVersionName()+"."+getVersionCode());
-        rlShare = (RelativeLayout) findViewById(R.id.rl_share);
+        rlShare = findViewById(R.id.rl_share);
         
         tuichudenglu.setOnClickListener(clickLis);
         leftiv.setOnClickListener(clickLis);
@@ -92,7 +92,7 @@ public class IActivity  extends BaseActivity{
         rlBanben.setOnClickListener(clickLis);
         rlShare.setOnClickListener(clickLis);
 
-        ivMessage=(ImageView) findViewById(R.id.iv_message);
+        ivMessage=findViewById(R.id.iv_message);
         // Both ids default to 0, so without the extras the badge stays at its layout default. The
         // unread icon is shown only when the newest id is strictly greater than the newest id
         // already seen.
@@ -355,7 +355,7 @@ public class IActivity  extends BaseActivity{
 	private ImageView ivMessage;//消息
 	public MyHandler handler = new MyHandler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			

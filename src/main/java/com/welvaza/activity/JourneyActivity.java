@@ -71,8 +71,8 @@ public class JourneyActivity extends BaseActivity {
 		setContentView(R.layout.activity_journey);
 		ResultAndHttpUtil.handler = handler;
 		context =this;
-		lvOrderJou = (ListView) findViewById(R.id.jou_ooder_lv);
-		title = (TitleView) findViewById(R.id.jou_title);
+		lvOrderJou = findViewById(R.id.jou_ooder_lv);
+		title = findViewById(R.id.jou_title);
 		ResultAndHttpUtil.handler=handler;
 		
 		format = new SimpleDateFormat("yyyy-MM-dd");

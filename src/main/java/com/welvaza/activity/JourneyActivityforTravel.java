@@ -74,11 +74,11 @@ public class JourneyActivityforTravel extends BaseActivity {
 		ResultAndHttpUtil.handler = handler;
 		setContentView(R.layout.activity_journey_activityfor_travel);
 		context = this;
-		lvOrderList = (PullToRefreshListView) findViewById(R.id.lv_oder_list);
-		title = (TitleView) findViewById(R.id.travel_title);
-		tvBillCount = (TextView) findViewById(R.id.tv_bill_count);
-		tvBillTime = (TextView) findViewById(R.id.tv_bill_time);
-		tvBillKm = (TextView) findViewById(R.id.tv_bill_km);
+		lvOrderList = findViewById(R.id.lv_oder_list);
+		title = findViewById(R.id.travel_title);
+		tvBillCount = findViewById(R.id.tv_bill_count);
+		tvBillTime = findViewById(R.id.tv_bill_time);
+		tvBillKm = findViewById(R.id.tv_bill_km);
 		
 		title.setLeftOnclickListener(clickLis);
 		lvOrderList.setOnItemClickListener(itemClickLis);

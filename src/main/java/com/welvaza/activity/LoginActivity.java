@@ -21,6 +21,7 @@ import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
 import com.welvaza.util.SharedPreferencesUtil;
 import com.welvaza.util.SimpleSocket;
+import com.welvaza.util.What;
 import com.welvaza.view.EditView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -83,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 	MyHandler handler = new MyHandler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) //登陆成功，页面跳转
+			if (msg.what == What.LOGIN_OK) //登陆成功，页面跳转
 			{
 				Log.i("===================", "================");
 				Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				
 			} 
-			else if (msg.what == 2)
+			else if (msg.what == What.LOGIN_NOT)
 			{
 				Toast.makeText(context, "用户名密码错误，请重新输入",
 						Toast.LENGTH_SHORT).show();

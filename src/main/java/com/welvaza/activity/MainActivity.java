@@ -362,9 +362,9 @@ public class MainActivity extends BaseActivity {
         Log.i("oncreate_main", "onStart_main");
         ResultAndHttpUtil.handler = handler;
         if (markers != null) {
-            Iterator msgIt = markers.iterator();
+            Iterator<Marker> msgIt = markers.iterator();
             while (msgIt.hasNext()) {
-                Marker m = (Marker) msgIt.next();
+                Marker m = msgIt.next();
                 m.remove();
             }
         }
@@ -744,8 +744,8 @@ public class MainActivity extends BaseActivity {
                     phone_number = phone_number.trim();
                     if (phone_number != null && !(phone_number.equals(""))) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.setAction(Intent.ACTION_CALL);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse("tel:" + phone_number));
                         startActivity(intent);
                     }
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity {
                             if (centerText.getText().equals("等待接单")) {
                                 if (s == 0 || s == 1) {
                                     biankuang.setVisibility(View.GONE);
-                                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.this);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                     builder.setMessage("暂无车辆接单,是否重新下单！");
                                     builder.setPositiveButton("重新发送", new DialogInterface.OnClickListener() {
                                         @Override
@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseActivity {
 
     private AlertDialog CancleDialog;
     private Boolean isCancleDialogShow = true;
-    private android.app.AlertDialog.Builder CancleDialogbuilder;
+    private AlertDialog.Builder CancleDialogbuilder;
 
     private long mExitTime;
 
@@ -1315,9 +1315,9 @@ public class MainActivity extends BaseActivity {
                     money = 0;
                     tvMoney.setText(money + "");
                     if (markers != null) {
-                        Iterator msgIt1 = markers.iterator();
+                        Iterator<Marker> msgIt1 = markers.iterator();
                         while (msgIt1.hasNext()) {
-                            Marker m1 = (Marker) msgIt1.next();
+                            Marker m1 = msgIt1.next();
                             m1.remove();
                         }
                     }
@@ -1466,7 +1466,7 @@ public class MainActivity extends BaseActivity {
                             s = 0;
                             biankuang.setVisibility(View.GONE);
                             if (!isdialog) {
-                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                 builder.setMessage("暂无车辆接单,是否重新下单！");
                                 builder.setPositiveButton("重新发送", new DialogInterface.OnClickListener() {
                                     @Override
@@ -1519,7 +1519,7 @@ public class MainActivity extends BaseActivity {
 
                 case What.OTHERLOGIN:
                     SimpleSocket.getInstance(MainActivity.this).close();
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.this).setMessage("您的账号已在其他终端登录").setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this).setMessage("您的账号已在其他终端登录").setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             BlueApp.user = null;
@@ -1888,7 +1888,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public int getVersionCode() {
         //拿到包管理器
-        int versionCode = 0;
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = null;
         try {
@@ -1897,8 +1896,7 @@ public class MainActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versionCode = packInfo.versionCode;
-        return versionCode;
+        return packInfo.versionCode;
     }
 
 

@@ -34,8 +34,8 @@ public class MessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
-		leftClose = (ImageView) findViewById(R.id.title_left);
-		lvMessage = (ListView) findViewById(R.id.message_lv);
+		leftClose = findViewById(R.id.title_left);
+		lvMessage = findViewById(R.id.message_lv);
 		adapter = new MessageAdapter();
 		lvMessage.setAdapter(adapter);
 		leftClose.setOnClickListener(new View.OnClickListener() {

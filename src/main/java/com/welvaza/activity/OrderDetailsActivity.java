@@ -106,45 +106,45 @@ public class OrderDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_details_fortravel);
-		tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
-		tvCarName = (TextView) findViewById(R.id.tv_car_name);
-		title_left = (ImageView) findViewById(R.id.title_left);
-		item2ImgState = (ImageView) findViewById(R.id.item2_img_state);
-		item2State = (TextView) findViewById(R.id.item2_state);
-		main_phone_iv = (ImageView) findViewById(R.id.main_phone_iv);
+		tvDriverName = findViewById(R.id.tv_driver_name);
+		tvCarName = findViewById(R.id.tv_car_name);
+		title_left = findViewById(R.id.title_left);
+		item2ImgState = findViewById(R.id.item2_img_state);
+		item2State = findViewById(R.id.item2_state);
+		main_phone_iv = findViewById(R.id.main_phone_iv);
 
-		item2Time = (TextView) findViewById(R.id.item2_time);
+		item2Time = findViewById(R.id.item2_time);
 
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
-		star_pin1 = (ImageView) findViewById(R.id.star_pin1);
-		star_pin2 = (ImageView) findViewById(R.id.star_pin2);
-		star_pin3 = (ImageView) findViewById(R.id.star_pin3);
-		star_pin4 = (ImageView) findViewById(R.id.star_pin4);
-		star_pin5 = (ImageView) findViewById(R.id.star_pin5);
-		star_ok = (LinearLayout) findViewById(R.id.star_ok);
-		star_pingjia = (LinearLayout) findViewById(R.id.star_pingjia);
-		btSubmit = (Button) findViewById(R.id.bt_submit);
-		rtBar = (RatingBar) findViewById(R.id.rt_bar);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
+		star_pin1 = findViewById(R.id.star_pin1);
+		star_pin2 = findViewById(R.id.star_pin2);
+		star_pin3 = findViewById(R.id.star_pin3);
+		star_pin4 = findViewById(R.id.star_pin4);
+		star_pin5 = findViewById(R.id.star_pin5);
+		star_ok = findViewById(R.id.star_ok);
+		star_pingjia = findViewById(R.id.star_pingjia);
+		btSubmit = findViewById(R.id.bt_submit);
+		rtBar = findViewById(R.id.rt_bar);
 
-		yuyueCell = (LinearLayout) findViewById(R.id.yuyue_cell);
-		tvPointment = (TextView) findViewById(R.id.pointmen_time);
-		ivAppointment = (ImageView) findViewById(R.id.iv_appointment);
+		yuyueCell = findViewById(R.id.yuyue_cell);
+		tvPointment = findViewById(R.id.pointmen_time);
+		ivAppointment = findViewById(R.id.iv_appointment);
 
-		yizhifu_cell = (LinearLayout) findViewById(R.id.yizhifu_cell);
-		payMoneyOK = (TextView) findViewById(R.id.pay_money_ok);
-		btdetailMoney = (Button) findViewById(R.id.bt_detail_money);
+		yizhifu_cell = findViewById(R.id.yizhifu_cell);
+		payMoneyOK = findViewById(R.id.pay_money_ok);
+		btdetailMoney = findViewById(R.id.bt_detail_money);
 
-		quxiao_cell = (LinearLayout) findViewById(R.id.quxiao_cell);
-		daizhifu_cell = (RelativeLayout) findViewById(R.id.daizhifu_cell);
-		btConfirmPay = (Button) findViewById(R.id.bt_confirm_pay);
-		tvLookPayDetail = (TextView) findViewById(R.id.tv_look_paydetail);
+		quxiao_cell = findViewById(R.id.quxiao_cell);
+		daizhifu_cell = findViewById(R.id.daizhifu_cell);
+		btConfirmPay = findViewById(R.id.bt_confirm_pay);
+		tvLookPayDetail = findViewById(R.id.tv_look_paydetail);
 
 		daizhifu_cell_top = findViewById(R.id.daizhifu_cell_top);
-		tv_money = (TextView) findViewById(R.id.tv_money);
+		tv_money = findViewById(R.id.tv_money);
 
 		// Shows month-day and hour:minute only, with two spaces between; the year is dropped.
 		sdf = new SimpleDateFormat("MM-dd  HH:mm");
@@ -236,14 +236,14 @@ public class OrderDetailsActivity extends BaseActivity {
 				Window window1 = dialog1.getWindow();
 				window1.setContentView(R.layout.layout_zhifumingxi);
 				
-				zzongchefei = (TextView) dialog1.findViewById(R.id.zhifumingxi_zongchefei);
-				zshifukuan = (TextView) dialog1.findViewById(R.id.zhifumingxi_shifukuan);
-				zqbj = (TextView)dialog1.findViewById(R.id.zhifumingxi_qbj);
-				zlicheng = (TextView) dialog1.findViewById(R.id.zhifumingxi_lichengfei);
-				zyuancheng = (TextView) dialog1.findViewById(R.id.zhifumingxi_yuanchengfei);
-				zyejian = (TextView) dialog1.findViewById(R.id.zhifumingxi_yejianfei);
-				zyouhuiquan = (TextView) dialog1.findViewById(R.id.zhifumingxi_youhuiquan);
-				zchichang = (TextView) dialog1.findViewById(R.id.zhifumingxi_shichangfei);
+				zzongchefei = dialog1.findViewById(R.id.zhifumingxi_zongchefei);
+				zshifukuan = dialog1.findViewById(R.id.zhifumingxi_shifukuan);
+				zqbj = dialog1.findViewById(R.id.zhifumingxi_qbj);
+				zlicheng = dialog1.findViewById(R.id.zhifumingxi_lichengfei);
+				zyuancheng = dialog1.findViewById(R.id.zhifumingxi_yuanchengfei);
+				zyejian = dialog1.findViewById(R.id.zhifumingxi_yejianfei);
+				zyouhuiquan = dialog1.findViewById(R.id.zhifumingxi_youhuiquan);
+				zchichang = dialog1.findViewById(R.id.zhifumingxi_shichangfei);
 				
 				// Without a Cost the dialog opens with the layout's own text.
 				if(cost!=null){
@@ -266,7 +266,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	 */
 	public MyHandler handler = new MyHandler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 9 carries a Driver, 10 means the driver lookup failed, 49 and 50 are the outcome of
 			// the rating submit.

@@ -40,14 +40,14 @@ public class PayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
-		leftClose = (ImageView) findViewById(R.id.title_left);
-		tvTital = (TextView) findViewById(R.id.pay_tital);
-		tvQbj = (TextView) findViewById(R.id.pay_qbj);
-		tvLicheng = (TextView) findViewById(R.id.pay_licheng);
-		tvYuancheng = (TextView) findViewById(R.id.pay_yuancheng);
-		tvYejian = (TextView) findViewById(R.id.pay_yejian);
-		tvShichang = (TextView) findViewById(R.id.pay_shichang);
-		btWeixin = (Button) findViewById(R.id.pay_weixin);
+		leftClose = findViewById(R.id.title_left);
+		tvTital = findViewById(R.id.pay_tital);
+		tvQbj = findViewById(R.id.pay_qbj);
+		tvLicheng = findViewById(R.id.pay_licheng);
+		tvYuancheng = findViewById(R.id.pay_yuancheng);
+		tvYejian = findViewById(R.id.pay_yejian);
+		tvShichang = findViewById(R.id.pay_shichang);
+		btWeixin = findViewById(R.id.pay_weixin);
 		cost = getCost();
 		// Without a Cost the amounts stay empty; paying still asks for the order's own amount.
 		if (cost != null) {

@@ -51,8 +51,8 @@ public class PilesActivity extends BaseActivity {
 		setContentView(R.layout.activity_charging_point);
 		// Set before findPiles so the reply, message 45 or 46, reaches this screen.
 		ResultAndHttpUtil.handler = handler;
-		title = (TitleView) findViewById(R.id.piles_title);
-		lv = (ListView) findViewById(R.id.piles_list);
+		title = findViewById(R.id.piles_title);
+		lv = findViewById(R.id.piles_list);
 		// 获取当前坐标
 		Intent in = getIntent();
 		lat = in.getDoubleExtra("lat", 0);

@@ -37,13 +37,13 @@ public class RegisterActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case What.REGISTER_OK:
-				Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+				Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 				BlueApp.saveUserNameAndPwd(account,password);
 				RegisterActivity.this.startActivity(new Intent(RegisterActivity.this,MainActivity.class));
 				finish();
 				break;
 			case What.REGISTER_NOT:
-				Toast.makeText(RegisterActivity.this, "该手机号已注册!", 1).show();
+				Toast.makeText(RegisterActivity.this, "该手机号已注册!", Toast.LENGTH_LONG).show();
 				break;
 			case What.REGISTYZM_NOT:// 验证码未发出, obj is the server's reason
 				Toast.makeText(RegisterActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -113,12 +113,12 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		ResultAndHttpUtil.handler = handler;
-		shoujihao = (EditView) findViewById(R.id.register_shoujihao);
-		mima = (EditView) findViewById(R.id.register_mima);
-		chongfumima = (EditView) findViewById(R.id.register_chongfumima);
-		yanzhengma = (EditView) findViewById(R.id.register_yzm);
-		zhuce = (Button) findViewById(R.id.register_zhuce);
-		leftiv = (ImageView) findViewById(R.id.title_left);
+		shoujihao = findViewById(R.id.register_shoujihao);
+		mima = findViewById(R.id.register_mima);
+		chongfumima = findViewById(R.id.register_chongfumima);
+		yanzhengma = findViewById(R.id.register_yzm);
+		zhuce = findViewById(R.id.register_zhuce);
+		leftiv = findViewById(R.id.title_left);
 		
 		leftiv.setOnClickListener(clickLis);
 		zhuce.setOnClickListener(clickLis);

@@ -42,10 +42,10 @@ public class RegistyzmActivity extends BaseActivity {
 		ResultAndHttpUtil.handler = handler;
 		SendTimeThread.handler = handler;
 
-		title = (TitleView) findViewById(R.id.tv_title);
-		tvNewPsd = (EditView) findViewById(R.id.tv_new_psd);
-		tvPhone = (EditView) findViewById(R.id.tv_phone);
-		btNext = (Button) findViewById(R.id.bt_next);
+		title = findViewById(R.id.tv_title);
+		tvNewPsd = findViewById(R.id.tv_new_psd);
+		tvPhone = findViewById(R.id.tv_phone);
+		btNext = findViewById(R.id.bt_next);
 
 		btNext.setOnClickListener(clickLis);
 		tvNewPsd.setTvOnClickListener(clickLis);

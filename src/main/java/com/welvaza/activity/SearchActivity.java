@@ -86,10 +86,10 @@ public class SearchActivity extends BaseActivity {
 		// 获取上一个页面传递过来看的是起点还是终点
 		startOrEnd = getIntent().getStringExtra("startOrEnd");
 		cityName = getIntent().getStringExtra("cityname");
-		btClose = (TextView) findViewById(R.id.search_bt_qvxiao);
-		lv = (ListView) findViewById(R.id.search_lv);
-		edSerch = (EditText) findViewById(R.id.ed_xiao);
-		tvBack = (TextView) findViewById(R.id.search_bt_qvxiao);
+		btClose = findViewById(R.id.search_bt_qvxiao);
+		lv = findViewById(R.id.search_lv);
+		edSerch = findViewById(R.id.ed_xiao);
+		tvBack = findViewById(R.id.search_bt_qvxiao);
 		suggestionSearch = SuggestionSearch.newInstance();
 		suggestionSearch.setOnGetSuggestionResultListener(sug);
 
@@ -98,13 +98,13 @@ public class SearchActivity extends BaseActivity {
 		edSerch.addTextChangedListener(watcher);
 		lv.setOnItemClickListener(itemClick);
 		tvBack.setOnClickListener(clickLis);
-		popup = (LinearLayout) findViewById(R.id.main_popup);
+		popup = findViewById(R.id.main_popup);
 		BlueApp.isOpen = true;
 
 		citylists = new ArrayList<City>();
-		tvCity = (TextView) findViewById(R.id.tv_city);
+		tvCity = findViewById(R.id.tv_city);
 		cityButton = findViewById(R.id.search_di);
-		cityList = (ListView) findViewById(R.id.search_city);
+		cityList = findViewById(R.id.search_city);
 		cityButton.setOnClickListener(clickLis);
 		tvCity.setText(cityName);
 		ResultAndHttpUtil.handler = myhandler;
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			convertView = View.inflate(SearchActivity.this,R.layout.item_search_city, null);
-			TextView mTvItem = (TextView) convertView.findViewById(R.id.tv_item);
+			TextView mTvItem = convertView.findViewById(R.id.tv_item);
 			City city = citylists.get(position);
 			mTvItem.setText(city.getName());
 			return convertView;

@@ -60,10 +60,10 @@ public class SetPasswordActivtiy extends BaseActivity {
 		setContentView(R.layout.activity_setpassword);
 		ViewUtils.inject(this);
 		ResultAndHttpUtil.handler = handler;
-		title = (TitleView) findViewById(R.id.tv_title);
-		btComfirm = (Button) findViewById(R.id.bt_confirm);
-		tvPwd = (EditView) findViewById(R.id.tv_pwd);
-		tvEtpwd = (EditView) findViewById(R.id.tv_et_pwd);
+		title = findViewById(R.id.tv_title);
+		btComfirm = findViewById(R.id.bt_confirm);
+		tvPwd = findViewById(R.id.tv_pwd);
+		tvEtpwd = findViewById(R.id.tv_et_pwd);
 		btComfirm.setOnClickListener(clickLis);
 		title.setLeftOnclickListener(clickLis);
 	}

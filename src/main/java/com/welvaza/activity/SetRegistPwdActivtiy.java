@@ -42,7 +42,7 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case What.REGISTER_OK:
-				Toast.makeText(SetRegistPwdActivtiy.this, "注册成功", 1).show();
+				Toast.makeText(SetRegistPwdActivtiy.this, "注册成功", Toast.LENGTH_LONG).show();
 				// phone and pwd were stored by the confirm click before the request went out, so
 				// they hold the values that were actually sent.
 				BlueApp.saveUserNameAndPwd(phone, pwd);
@@ -52,7 +52,7 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 				SetRegistPwdActivtiy.this.finish();
 				break;
 			case What.REGISTER_NOT:
-				Toast.makeText(SetRegistPwdActivtiy.this, "该手机号已注册!", 1).show();
+				Toast.makeText(SetRegistPwdActivtiy.this, "该手机号已注册!", Toast.LENGTH_LONG).show();
 				break;
 
 			}
@@ -67,11 +67,11 @@ public class SetRegistPwdActivtiy extends BaseActivity {
 		// Points the shared static handler at this page so registration replies arrive here.
 		// Whichever activity assigned it last receives the messages.
 		ResultAndHttpUtil.handler = handler;
-		title = (TitleView) findViewById(R.id.tv_title);
-		btComfirm = (Button) findViewById(R.id.bt_confirm);
+		title = findViewById(R.id.tv_title);
+		btComfirm = findViewById(R.id.bt_confirm);
 		btComfirm.setText("注册");
-		tvPwd = (EditView) findViewById(R.id.tv_pwd);
-		tvEtpwd = (EditView) findViewById(R.id.tv_et_pwd);
+		tvPwd = findViewById(R.id.tv_pwd);
+		tvEtpwd = findViewById(R.id.tv_et_pwd);
 		title.setLeftOnclickListener(clickLis);
 		btComfirm.setOnClickListener(clickLis);
 	}

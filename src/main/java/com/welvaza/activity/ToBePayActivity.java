@@ -69,35 +69,35 @@ public class ToBePayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tobe_pay);
-		tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
-		tvCarName = (TextView) findViewById(R.id.tv_car_name);
-		title_left = (ImageView) findViewById(R.id.title_left);//返回
-		item2ImgState = (ImageView) findViewById(R.id.item2_img_state);
-		item2State = (TextView) findViewById(R.id.item2_state);
-		main_phone_iv = (ImageView) findViewById(R.id.main_phone_iv);
-		item2Time = (TextView) findViewById(R.id.item2_time);
-		tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-		tvTobePaymoney = (TextView) findViewById(R.id.tv_tobe_paymoney);//待支付金额
-		tvTobePayTravel = (TextView) findViewById(R.id.tv_tobe_paytravel);//总额
-		btDetailMoney = (TextView) findViewById(R.id.bt_detail_money);//详情
-		tvStart = (TextView) findViewById(R.id.tv_start);
-		tvEnd = (TextView) findViewById(R.id.tv_end);
+		tvDriverName = findViewById(R.id.tv_driver_name);
+		tvCarName = findViewById(R.id.tv_car_name);
+		title_left = findViewById(R.id.title_left);//返回
+		item2ImgState = findViewById(R.id.item2_img_state);
+		item2State = findViewById(R.id.item2_state);
+		main_phone_iv = findViewById(R.id.main_phone_iv);
+		item2Time = findViewById(R.id.item2_time);
+		tvOrderNum = findViewById(R.id.tv_order_num);
+		tvTobePaymoney = findViewById(R.id.tv_tobe_paymoney);//待支付金额
+		tvTobePayTravel = findViewById(R.id.tv_tobe_paytravel);//总额
+		btDetailMoney = findViewById(R.id.bt_detail_money);//详情
+		tvStart = findViewById(R.id.tv_start);
+		tvEnd = findViewById(R.id.tv_end);
 
-		tvItemlicheng = (TextView) findViewById(R.id.item3_licheng);
-		tvItemshichang = (TextView) findViewById(R.id.item3_shichang);
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
-		star_pin1 = (ImageView) findViewById(R.id.star_pin1);
-		star_pin2 = (ImageView) findViewById(R.id.star_pin2);
-		star_pin3 = (ImageView) findViewById(R.id.star_pin3);
-		star_pin4 = (ImageView) findViewById(R.id.star_pin4);
-		star_pin5 = (ImageView) findViewById(R.id.star_pin5);
-		star_ok = (LinearLayout) findViewById(R.id.star_ok);
-		star_pingjia = (LinearLayout) findViewById(R.id.star_pingjia);
-		btSubmit = (Button) findViewById(R.id.bt_submit);//支付
+		tvItemlicheng = findViewById(R.id.item3_licheng);
+		tvItemshichang = findViewById(R.id.item3_shichang);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
+		star_pin1 = findViewById(R.id.star_pin1);
+		star_pin2 = findViewById(R.id.star_pin2);
+		star_pin3 = findViewById(R.id.star_pin3);
+		star_pin4 = findViewById(R.id.star_pin4);
+		star_pin5 = findViewById(R.id.star_pin5);
+		star_ok = findViewById(R.id.star_ok);
+		star_pingjia = findViewById(R.id.star_pingjia);
+		btSubmit = findViewById(R.id.bt_submit);//支付
 		sdf = new SimpleDateFormat("MM-dd  HH:mm");
 		// The "order" extra must be present, because it is dereferenced right away by getCost().
 		order = (Order) getIntent().getSerializableExtra("order");
@@ -175,21 +175,14 @@ public class ToBePayActivity extends BaseActivity {
 				Dialog dialog = new AlertDialog.Builder(
 						ToBePayActivity.this).show();
 				dialog.getWindow().setContentView(R.layout.layout_zhifumingxi);
-				zzongchefei = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_zongchefei);
-				zshifukuan = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_shifukuan);
-				zqbj = (TextView) dialog.findViewById(R.id.zhifumingxi_qbj);
-				zlicheng = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_lichengfei);
-				zyuancheng = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_yuanchengfei);
-				zyejian = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_yejianfei);
-				zyouhuiquan = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_youhuiquan);
-				zchichang = (TextView) dialog
-						.findViewById(R.id.zhifumingxi_shichangfei);
+				zzongchefei = dialog.findViewById(R.id.zhifumingxi_zongchefei);
+				zshifukuan = dialog.findViewById(R.id.zhifumingxi_shifukuan);
+				zqbj = dialog.findViewById(R.id.zhifumingxi_qbj);
+				zlicheng = dialog.findViewById(R.id.zhifumingxi_lichengfei);
+				zyuancheng = dialog.findViewById(R.id.zhifumingxi_yuanchengfei);
+				zyejian = dialog.findViewById(R.id.zhifumingxi_yejianfei);
+				zyouhuiquan = dialog.findViewById(R.id.zhifumingxi_youhuiquan);
+				zchichang = dialog.findViewById(R.id.zhifumingxi_shichangfei);
 				// Without a Cost, the dialog keeps the layout's default texts.
 				if (cost != null) {
 					zqbj.setText("" + cost.getQbj());

@@ -18,6 +18,7 @@ import com.welvaza.entity.Comments;
 import com.welvaza.entity.Cost;
 import com.welvaza.entity.Driver;
 import com.welvaza.entity.Order;
+import com.welvaza.util.CommCode;
 import com.welvaza.util.DriverLocThread;
 import com.welvaza.util.MyHandler;
 import com.welvaza.util.ResultAndHttpUtil;
@@ -61,24 +62,24 @@ public class ToBeStartoffActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tobe_startoff);
 
-		tvRight = (TextView) findViewById(R.id.title_right);
-		title = (TitleView) findViewById(R.id.details_title);
-		tvPointment = (TextView) findViewById(R.id.pointmen_time);
-		ItemTime = (TextView) findViewById(R.id.item2_time);
-		tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
-		tvCarName = (TextView) findViewById(R.id.tv_car_name);
-		title_left = (ImageView) findViewById(R.id.title_left);
-		main_phone_iv = (ImageView) findViewById(R.id.main_phone_iv);
+		tvRight = findViewById(R.id.title_right);
+		title = findViewById(R.id.details_title);
+		tvPointment = findViewById(R.id.pointmen_time);
+		ItemTime = findViewById(R.id.item2_time);
+		tvDriverName = findViewById(R.id.tv_driver_name);
+		tvCarName = findViewById(R.id.tv_car_name);
+		title_left = findViewById(R.id.title_left);
+		main_phone_iv = findViewById(R.id.main_phone_iv);
 
-		tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-		tvStart = (TextView) findViewById(R.id.tv_start);
-		tvEnd = (TextView) findViewById(R.id.tv_end);
+		tvOrderNum = findViewById(R.id.tv_order_num);
+		tvStart = findViewById(R.id.tv_start);
+		tvEnd = findViewById(R.id.tv_end);
 		
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
 
 		// Two spaces separate date and time. The same string fills both the appointment field and
 		// the item time field.
@@ -151,7 +152,7 @@ public class ToBeStartoffActivity extends BaseActivity {
 
 							// Result code 102 tells the calling screen that the order was
 							// cancelled.
-							setResult(102);
+							setResult(CommCode.RESULT_CANCELCODE);
 							tvRight.setEnabled(false);
 							tvRight.setText("已取消");
 							tvRight.setTextColor(Color.GRAY);
@@ -178,8 +179,8 @@ public class ToBeStartoffActivity extends BaseActivity {
 			Intent intent = new Intent();
 			// ACTION_CALL dials at once without showing the dialer and needs the CALL_PHONE
 			// permission.
-			intent.setAction("android.intent.action.CALL");
-			intent.addCategory("android.intent.category.DEFAULT");
+			intent.setAction(Intent.ACTION_CALL);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setData(Uri.parse("tel:" + phone_number));
 			startActivity(intent);
 		}

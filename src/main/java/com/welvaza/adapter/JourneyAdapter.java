@@ -66,20 +66,20 @@ public class JourneyAdapter extends BaseAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.layout_journey_item, null);
             holder = new ViewHolder();
-            holder.tvTime = (TextView) convertView.findViewById(R.id.item2_time);
-            holder.tvState = (TextView) convertView.findViewById(R.id.item2_state);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.item2_money);
-            holder.tvStart = (TextView) convertView.findViewById(R.id.item2_start);
-            holder.tvEnd = (TextView) convertView.findViewById(R.id.item2_end);
-            holder.imgState = (ImageView) convertView.findViewById(R.id.item2_img_state);
-            holder.llStart = (LinearLayout) convertView.findViewById(R.id.ll_star);
-            holder.imgStar1 = (ImageView) convertView.findViewById(R.id.item2_star1);
-            holder.imgStar2 = (ImageView) convertView.findViewById(R.id.item2_star2);
-            holder.imgStar3 = (ImageView) convertView.findViewById(R.id.item2_star3);
-            holder.imgStar4 = (ImageView) convertView.findViewById(R.id.item2_star4);
-            holder.imgStar5 = (ImageView) convertView.findViewById(R.id.item2_star5);
-            holder.xian = (TextView) convertView.findViewById(R.id.item2_xian);
-            holder.imgYuyueIcn = (ImageView) convertView.findViewById(R.id.item2_yuyue_icn);
+            holder.tvTime = convertView.findViewById(R.id.item2_time);
+            holder.tvState = convertView.findViewById(R.id.item2_state);
+            holder.tvMoney = convertView.findViewById(R.id.item2_money);
+            holder.tvStart = convertView.findViewById(R.id.item2_start);
+            holder.tvEnd = convertView.findViewById(R.id.item2_end);
+            holder.imgState = convertView.findViewById(R.id.item2_img_state);
+            holder.llStar = convertView.findViewById(R.id.ll_star);
+            holder.imgStar1 = convertView.findViewById(R.id.item2_star1);
+            holder.imgStar2 = convertView.findViewById(R.id.item2_star2);
+            holder.imgStar3 = convertView.findViewById(R.id.item2_star3);
+            holder.imgStar4 = convertView.findViewById(R.id.item2_star4);
+            holder.imgStar5 = convertView.findViewById(R.id.item2_star5);
+            holder.xian = convertView.findViewById(R.id.item2_xian);
+            holder.imgYuyueIcn = convertView.findViewById(R.id.item2_yuyue_icn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -98,7 +98,7 @@ public class JourneyAdapter extends BaseAdapter {
         // state text empty.
         switch (o.getState()) {
             case 2:// 待出发
-                holder.llStart.setVisibility(View.GONE);
+                holder.llStar.setVisibility(View.GONE);
                 srcId = R.mipmap.daichufa_x;
                 stateStr = "待出发";
                 holder.tvMoney.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class JourneyAdapter extends BaseAdapter {
                 }
                 break;
             case 3:// 已取消
-                holder.llStart.setVisibility(View.GONE);
+                holder.llStar.setVisibility(View.GONE);
                 srcId = R.mipmap.cancel_x;
                 stateStr = "已取消";
                 holder.tvMoney.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class JourneyAdapter extends BaseAdapter {
                 holder.imgYuyueIcn.setVisibility(View.GONE);
                 break;
             case 7:// 待支付
-                holder.llStart.setVisibility(View.GONE);
+                holder.llStar.setVisibility(View.GONE);
                 srcId = R.mipmap.daizhifu_x;
                 stateStr = "待支付";
                 // For a pay_money of 25.5 the text reads "￥25.5元".
@@ -131,13 +131,13 @@ public class JourneyAdapter extends BaseAdapter {
             case 8:// 已完成
                 srcId = R.mipmap.yiwancheng_x1;
                 /**已评价时按分值1-5设置五角星*/
-                holder.llStart.setVisibility(View.GONE);
+                holder.llStar.setVisibility(View.GONE);
                 if(o.getComments() != null) {
                 	int tars = o.getComments().getTar();
                 	// Stars are shown only for a score from 1 to 5, emptied first for a recycled row.
                 	// A null comment or a score of 0 or less keeps them hidden.
                 	if(tars > 0) {
-                		holder.llStart.setVisibility(View.VISIBLE);
+                		holder.llStar.setVisibility(View.VISIBLE);
                 		holder.imgStar1.setImageResource(R.drawable.star_empty);
                 		holder.imgStar2.setImageResource(R.drawable.star_empty);
                 		holder.imgStar3.setImageResource(R.drawable.star_empty);
@@ -173,7 +173,7 @@ public class JourneyAdapter extends BaseAdapter {
                 holder.imgYuyueIcn.setVisibility(View.GONE);
                 break;
             case 9:// 行程中
-                holder.llStart.setVisibility(View.GONE);
+                holder.llStar.setVisibility(View.GONE);
                 srcId = R.mipmap.xingshzhong_x;
                 stateStr = "行程中";
                 holder.tvMoney.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class JourneyAdapter extends BaseAdapter {
         TextView tvStart;
         TextView tvEnd;
         ImageView imgState;
-        LinearLayout llStart;
+        LinearLayout llStar;
         ImageView imgStar1;
         ImageView imgStar2;
         ImageView imgStar3;

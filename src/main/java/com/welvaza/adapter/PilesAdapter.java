@@ -60,13 +60,13 @@ public class PilesAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_charging_point_item, null);
 			holder = new ViewHolder();
-			holder.tvName = (TextView) convertView.findViewById(R.id.point_item_name);
-			holder.tvKuai = (TextView) convertView.findViewById(R.id.point_item_kuai);
-			holder.tvMan = (TextView) convertView.findViewById(R.id.point_item_man);
-			holder.tvKong = (TextView) convertView.findViewById(R.id.point_item_kong);
-			holder.tvAddr = (TextView) convertView.findViewById(R.id.point_item_addr);
-			holder.tvKm = (TextView) convertView.findViewById(R.id.point_item_km);
-			holder.tvShoufei = (TextView) convertView.findViewById(R.id.point_item_shoufei);
+			holder.tvName = convertView.findViewById(R.id.point_item_name);
+			holder.tvKuai = convertView.findViewById(R.id.point_item_kuai);
+			holder.tvMan = convertView.findViewById(R.id.point_item_man);
+			holder.tvKong = convertView.findViewById(R.id.point_item_kong);
+			holder.tvAddr = convertView.findViewById(R.id.point_item_addr);
+			holder.tvKm = convertView.findViewById(R.id.point_item_km);
+			holder.tvShoufei = convertView.findViewById(R.id.point_item_shoufei);
 
 			convertView.setTag(holder);
 		} else {

@@ -68,8 +68,8 @@ public class SearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_search, parent, false);
 			holder = new ViewHolder();
-			holder.tvMingcheng = (TextView) convertView.findViewById(R.id.search_item_mingcheng);
-			holder.tvDizhi = (TextView) convertView.findViewById(R.id.search_item_dizhi);
+			holder.tvMingcheng = convertView.findViewById(R.id.search_item_mingcheng);
+			holder.tvDizhi = convertView.findViewById(R.id.search_item_dizhi);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -37,9 +37,9 @@ public class DateTimePickDialogUtil {
 	 */
 	public AlertDialog dateTimePicKDialog(final EditText inputDate) {
 		View view = View.inflate(activity, R.layout.common_datetime, null);
-		final NumberPicker day = (NumberPicker) view.findViewById(R.id.datetime_day);
-		final NumberPicker hour = (NumberPicker) view.findViewById(R.id.datetime_hour);
-		final NumberPicker minute = (NumberPicker) view.findViewById(R.id.datetime_minute);
+		final NumberPicker day = view.findViewById(R.id.datetime_day);
+		final NumberPicker hour = view.findViewById(R.id.datetime_hour);
+		final NumberPicker minute = view.findViewById(R.id.datetime_minute);
 		day.setMinValue(0);
 		day.setMaxValue(DAYS.length - 1);
 		day.setDisplayedValues(DAYS);

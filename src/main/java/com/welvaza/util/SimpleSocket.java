@@ -764,7 +764,7 @@ public class SimpleSocket {
 		return sendByte_wifi(com, extra, b);
 	}
 
-	public boolean sendByte_wifi(short com1, int extra, byte[] str) {
+	public boolean sendByte_wifi(short com, int extra, byte[] str) {
 
 		byte[] b = null;
 		byte[] b2 = null;
@@ -793,16 +793,12 @@ public class SimpleSocket {
 		bb[index++] = b2[0];
 		bb[index++] = b2[1];
 
-		short com = com1;
-
 		b2 = ByteUtil.putShort(com);
 
 		bb[index++] = b2[0];
 		bb[index++] = b2[1];
 
-		int ext = extra;
-
-		b2 = ByteUtil.putInt(ext);
+		b2 = ByteUtil.putInt(extra);
 
 		bb[index++] = b2[0];
 		bb[index++] = b2[1];
@@ -810,14 +806,10 @@ public class SimpleSocket {
 		bb[index++] = b2[3];
 
 		if (b != null) {
-			byte[] bs = b;
-			int length2 = bs.length;
-			System.arraycopy(bs, 0, bb, index, length2);
+			System.arraycopy(b, 0, bb, index, b.length);
 		}
 
-		boolean re = request(bb, dos, "Error:TB-Send-Error!!!" + com1, com1);
-
-		return re;
+		return request(bb, dos, "Error:TB-Send-Error!!!" + com, com);
 	}
 
 	private synchronized boolean request(byte[] bytes, OutputStream bos,

@@ -48,9 +48,9 @@ public class EditView extends RelativeLayout {
 		// edit_get_vercode.
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_edit_text,
                 this);
-		img = (ImageView) findViewById(R.id.edit_img);
-		et = (EditText) findViewById(R.id.edit_et);
-		tv = (TextView) findViewById(R.id.edit_get_vercode);
+		img = findViewById(R.id.edit_img);
+		et = findViewById(R.id.edit_et);
+		tv = findViewById(R.id.edit_get_vercode);
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.EditView);
