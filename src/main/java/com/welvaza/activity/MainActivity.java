@@ -1540,7 +1540,7 @@ public class MainActivity extends BaseActivity {
                 case What.TIMEADD:
                     Log.i("uuuu", "========计时开始=========");
                     break;
-                case What.RIGING:
+                case What.RIDING:
                     long dateTime1 = new Date().getTime() / 1000;
                     if (lDate != 0) {
                         long chashi1 = -(lDate - dateTime1);

@@ -57,7 +57,7 @@ public class ResultAndHttpUtil
 					pushMessageToUser(byteModel.getContentJSON());				
 					break;
 				default:
-					RecvFormServerMessage(byteModel.getContentStr()
+					RecvFromServerMessage(byteModel.getContentStr()
 							, byteModel.getAction() , 0);
 					break;
 				}
@@ -70,7 +70,7 @@ public class ResultAndHttpUtil
 	 * with no message. On a false status most cases send a paired failure code; 2029, 2015 and
 	 * 9998 send nothing.
 	 */
-	public void RecvFormServerMessage(String servResult, int action, int index)
+	public void RecvFromServerMessage(String servResult, int action, int index)
 	{
 		// 给UI thread发送消息
 		Log.i("socket recv" , servResult + "-----" +action);
@@ -232,7 +232,7 @@ public class ResultAndHttpUtil
 			e.printStackTrace();
 			saveLogMessage(e);
 		}
-	}// end-RecvFormServerMessage
+	}// end-RecvFromServerMessage
 	
     /*
      * 推送json

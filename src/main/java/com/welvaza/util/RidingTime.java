@@ -15,7 +15,7 @@ public class RidingTime implements Runnable{
 		while (isExit) {
 			try {
 				Thread.sleep(1000);		//计行车时间
-				message = handler.obtainMessage(What.RIGING);
+				message = handler.obtainMessage(What.RIDING);
 				handler.sendMessage(message);
 			} 
 			catch (InterruptedException e) {

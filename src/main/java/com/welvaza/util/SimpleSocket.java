@@ -32,7 +32,7 @@ public class SimpleSocket {
 
 	public static int buffsize = 1024 * 10;
 
-	private static final int NO_DADA_WAIT_TIME = 50;
+	private static final int NO_DATA_WAIT_TIME = 50;
 
 	final static String Tag = "SSocket";
 	final static int MAX_ERROR_COUNT = 60;
@@ -476,7 +476,7 @@ public class SimpleSocket {
 					mStartConnectTime = System.currentTimeMillis();
 					index = 0;
 					packlength = 0;
-					readNullMaxNum = hearttime / NO_DADA_WAIT_TIME;
+					readNullMaxNum = hearttime / NO_DATA_WAIT_TIME;
 					thisCount = 0;
 
 					closeCurrentSocket();
@@ -508,7 +508,7 @@ public class SimpleSocket {
 
 						if (length == 0) {
 							readNullNum++;
-							sleep(NO_DADA_WAIT_TIME);
+							sleep(NO_DATA_WAIT_TIME);
 						} else {
 
 							if (index < 2) {

@@ -29,7 +29,7 @@ public class What {
 	public static final int CANCELCAR_NOT = 17;
 	public static final int  DENG_OK = 19;
 	public static final int TRAVEL_OK = 20;
-	public static final int RIGING = 21; 
+	public static final int RIDING = 21; 
 	public static final int REGISTER_OK = 22;  //注册成功
 	public static final int REGISTER_NOT = 23;
 	public static final int UID_OK = 24;
