@@ -44,6 +44,9 @@ public abstract class RideTestSupport extends AppTestSupport {
 	protected MainActivity launch() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("自动登录", () -> BlueApp.user != null);
+		// 连接很快时 onCreate 的登录和 SimpleSocket 连上后的自动登录都会发出，第二个登录回复会把主界面复位：等它先到
+		long settled = System.currentTimeMillis() + 300;
+		waitFor("第二个登录回复", () -> System.currentTimeMillis() > settled);
 		return main.get();
 	}
 
